@@ -1,0 +1,9 @@
+package sict.basicClass;
+
+//定义接口
+interface SiteInfoListAdapterOnItemClick {
+	/**
+	 * Click callback for a row, passing two int values.
+	 */
+	void onAdpterClick(int whichBtn, int parent);
+}

@@ -1,0 +1,59 @@
+package sict.beans;
+
+/**
+ * Section record whose coordinates are Strings, so they need parsing before use as numbers.
+ */
+public class WaterSection {
+
+    private String sectionName;
+    /**
+     * The accessors keep the spelling sitecCntrol, so a rename must change the field, getter and
+     * setter together.
+     */
+    private String sitecCntrol;
+    private String siteType;
+    private String longitude;
+    private String latitude;
+
+    public String getSectionName() {
+        return sectionName;
+    }
+
+    public void setSectionName(String sectionName) {
+        this.sectionName = sectionName;
+    }
+
+    public String getSitecCntrol() {
+        return sitecCntrol;
+    }
+
+    public void setSitecCntrol(String sitecCntrol) {
+        this.sitecCntrol = sitecCntrol;
+    }
+
+    public String getSiteType() {
+        return siteType;
+    }
+
+    public void setSiteType(String siteType) {
+        this.siteType = siteType;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+
+}
