@@ -1,5 +1,6 @@
 package cn.ac.galrazo.sysemapp;
 
+import android.content.Context;
 import android.content.Intent;
 
 import org.robolectric.annotation.Implementation;
@@ -14,7 +15,7 @@ import org.robolectric.annotation.Implements;
 public class ShadowSdkSandboxActivityAuthority {
 
     @Implementation
-    protected static boolean isSdkSandboxActivityIntent(Object context, Intent intent) {
+    protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
         return false;
     }
 }
