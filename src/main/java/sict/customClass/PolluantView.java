@@ -209,7 +209,7 @@ public class PolluantView extends LinearLayout {
 			}else if ("总磷".endsWith(pollutantName)) {
 				bac = R.drawable.icon_zl;
 			}else if ("总氮".endsWith(pollutantName)) {
-				bac = R.drawable.icon_zd;
+				bac = R.drawable.icon_zongd;
 			}
 			
 			
