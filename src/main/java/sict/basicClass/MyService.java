@@ -179,7 +179,7 @@ public class MyService extends Service {
 		PendingIntent pendingIntent = PendingIntent
 				.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-		notification.setLatestEventInfo(this, "站点警报！", "点击查看报警详细", pendingIntent);
+		notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle("站点警报！").setContentText("点击查看报警详细").setContentIntent(pendingIntent).build();
 
 		// 发动通知
 		manager.notify(R.drawable.messicon, notification);
@@ -264,8 +264,8 @@ public class MyService extends Service {
                               PendingIntent pIntent = PendingIntent.getActivity(
                                                 MyService.this, 0, mIntent, 0);
                                  // set the latest event information to display in the drawer
-                              nnotification.setLatestEventInfo(MyService.this, notificationTitle, notificationText,
-                                                 pIntent);
+                              nnotification = Notification.Builder.recoverBuilder(MyService.this, nnotification).setContentTitle(notificationTitle).setContentText(notificationText)
+                                                 .setContentIntent(pIntent).build();
                         }
                          // the time stamp
                        long when = System.currentTimeMillis();

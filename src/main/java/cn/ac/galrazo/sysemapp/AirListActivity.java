@@ -26,6 +26,7 @@ import sict.basicClass.CityAQIListAdapter;
 import sict.basicClass.JbAdapter;
 import sict.basicClass.WebServiceHelper;
 import sict.basicClass.YearContrastListAdapter;
+import sict.beans.YearContrast_List;
 import sict.customClass.AutoListView;
 import sict.statics.Statics_String;
 import sict.util.Tools;
@@ -92,7 +93,7 @@ public class AirListActivity extends Activity  implements AutoListView.OnRefresh
         	this.ls_x.add(Statics_String.strAirPollName_s[i]);
         }
         
-		yAdpter = new YearContrastListAdapter(this, new ArrayList<String[]>());
+		yAdpter = new YearContrastListAdapter(this, new ArrayList<YearContrast_List>());
 		y_sitesdetailsList.setAdapter(yAdpter);
 	
 		jAdpter = new JbAdapter(this, new ArrayList<String[]>());

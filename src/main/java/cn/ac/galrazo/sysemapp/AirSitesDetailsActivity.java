@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import sict.basicClass.SitesDetailsListAdapter;
+import sict.beans.SiteDetails_List;
 import sict.util.WebDataConvert;
 
 public class AirSitesDetailsActivity extends Activity implements View.OnClickListener{
@@ -32,7 +33,7 @@ public class AirSitesDetailsActivity extends Activity implements View.OnClickLis
 		initViews();
 		
 		// Starting with an empty adapter lets the list render before the data arrives.
-		myAdpter = new SitesDetailsListAdapter(this, new ArrayList<String[]>());
+		myAdpter = new SitesDetailsListAdapter(this, new ArrayList<SiteDetails_List>());
 		sitesdetailsList.setAdapter(myAdpter);
 		
 		WSAsyncTaskCheck wst = new WSAsyncTaskCheck();

@@ -1449,7 +1449,7 @@ public class WaterParticularsActivity extends Activity  {
 				// The dialog and toasts go through mHandler because this code runs off the main
 				// thread.
 				mHandler.obtainMessage(13).sendToTarget();
-				String version = tls.getVersionCode(WaterParticularsActivity.this);
+				int version = tls.getVersionCode(WaterParticularsActivity.this);
 				fg = wdc.checkUpdateInfo(version);
 				mHandler.obtainMessage(14).sendToTarget();
 				// "N" or an empty reply means there is no update. Any other reply is passed on as
