@@ -56,7 +56,6 @@ public class WebServiceHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			list.clear();
 		}
 		return list;
 	}
