@@ -190,7 +190,7 @@ public class BackGroundSelector {
         } else if (weatherMessage.equals("阵雨")) {
             ret_id = R.drawable.weather_zhenyu;
         } else if (weatherMessage.equals("中雪")) {
-            ret_id = R.drawable.weather_zhenxue;
+            ret_id = R.drawable.weather_zhongxue;
         } else if (weatherMessage.equals("中雪转大雪")) {
             ret_id = R.drawable.weather_zhongxuezhuandaxue;
         } else if (weatherMessage.equals("中雨")) {
