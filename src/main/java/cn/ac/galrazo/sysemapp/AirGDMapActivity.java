@@ -165,8 +165,8 @@ public class AirGDMapActivity extends Activity {
 			Site_Info pi=(Site_Info) list_siteInfo.get(i);
 			String lat = tls.characterFilter(pi.getLatitude());
 			String lng = tls.characterFilter(pi.getLongitude());
-			if (!lat.equals("")
-					&& !lng.equals("")) {		
+			if (lat.equals("")
+					|| lng.equals("")) {		
 				list_siteInfo.remove(i);
 			}
 

@@ -445,8 +445,8 @@ public class MymapActivity extends Activity  {
 	private void getSiteByPolluSource(){
 		for (int i = 0; i < list_siteInfo.size(); i++) {
 			Site_Info pi = (Site_Info) list_siteInfo.get(i);
-				if (!tls.characterFilter(pi.getLatitude()).equals("")
-						&& !tls.characterFilter(pi.getLongitude()).equals("")) {
+				if (tls.characterFilter(pi.getLatitude()).equals("")
+						|| tls.characterFilter(pi.getLongitude()).equals("")) {
 					list_siteInfo.remove(i);
 				}
 		}
