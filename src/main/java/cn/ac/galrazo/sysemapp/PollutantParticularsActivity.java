@@ -163,7 +163,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 	/**
 	 * Index 24 is set from the "iscb" extra. The whole array is passed to getPreviewPollutantData.
 	 */
-	private boolean[] bool = new boolean[25];
+	private boolean[] bool = new boolean[30];
 	/**
 	 * Placeholder label until GetAThread loads the site's pollutant names.
 	 */
