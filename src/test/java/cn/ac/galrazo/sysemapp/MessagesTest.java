@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.ac.galrazo.sysemapp.AirGuideTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import sict.basicClass.BootBroadcastReceiver;
@@ -70,7 +69,17 @@ public class MessagesTest {
 
 	@Test
 	public void loginChecksPhoneAndAsksServer() throws Exception {
-		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		// five quick taps on the air guide's title, as the app opens it
+		AirGuideActivity guide = AirGuideTest.openGuide();
+		shadowOf(app).clearNextStartedActivities(); // the welcome screen's update check may have opened its screen
+		Intent open = null;
+		for (int i = 0; i < 7 && open == null; i++) {
+			AirGuideTest.click(guide, R.id.head_textview);
+			Thread.sleep(100);
+			open = AirGuideTest.nextStarted();
+		}
+		assertEquals(MyMessageActivity.class.getName(), open.getComponent().getClassName());
+		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, open).setup().get();
 		View loginForm = a.findViewById(R.id.login_ll);
 		assertEquals(View.VISIBLE, loginForm.getVisibility());
 
@@ -78,13 +87,13 @@ public class MessagesTest {
 		assertEquals("电话号码不正确！", ShadowToast.getTextOfLatestToast());
 
 		login(a, "张三", "13900000009");
-		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
+		waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("登录失败"));
 		assertEquals("登录失败！如有疑问请联系技术人员！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, loginForm.getVisibility());
 		assertEquals("0", sp.getString("allowLogin", "0"));
 
 		login(a, "张三", "13800000001");
-		waitFor(() -> loginForm.getVisibility() == View.GONE && a.findViewById(R.id.wait_ll).getVisibility() == View.GONE);
+		waitUntil(() -> loginForm.getVisibility() == View.GONE && a.findViewById(R.id.wait_ll).getVisibility() == View.GONE);
 		assertEquals("1", sp.getString("allowLogin", "0"));
 		assertEquals("13800000001", sp.getString("Phonenum", ""));
 
@@ -98,7 +107,7 @@ public class MessagesTest {
 		sp.edit().putString("allowLogin", "1").commit();
 		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.sitesConnectStateList);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
 		assertEquals("4个", text(a, R.id.summ_tv));
 		assertEquals("3个", text(a, R.id.inline_tv));
 		assertEquals("1个", text(a, R.id.offline_tv));
@@ -128,7 +137,7 @@ public class MessagesTest {
 		AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(5 * 60 * 1000, shadowOf(am).getNextScheduledAlarm().interval);
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1);
+		waitUntil(() -> shadowOf(nm).getAllNotifications().size() == 1);
 		Notification n = shadowOf(nm).getAllNotifications().get(0);
 		String body = "五里河断面氨氮超过IV类标准\n沈阳米其林轮胎SO2排放超标";
 		assertEquals(body, n.tickerText.toString());
@@ -179,17 +188,6 @@ public class MessagesTest {
 
 	private static String minutesAgo(int minutes) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L));
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			ShadowLooper.idleMainLooper();
-			if (done.call()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	private static void save(View root, String file) throws Exception {
