@@ -231,7 +231,7 @@ public class MyService extends Service {
                        int icon = android.R.drawable.stat_notify_chat;
 
                         // Notification.Builder is available from API 11; older versions use the
-                        // deprecated constructor and setLatestEventInfo.
+                        // deprecated constructor.
                         if (Build.VERSION. SDK_INT >= 11) {
                                  // notification title
                                String notificationTitle = address;
