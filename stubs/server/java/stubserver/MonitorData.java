@@ -277,7 +277,9 @@ class MonitorData {
 	private List<String> siteLocations() {
 		List<String> out = new ArrayList<String>();
 		for (String[] s : airSites) {
-			out.add(s[1] + "//," + s[2] + "//," + s[3]);
+			if (s[2].length() > 0) {
+				out.add(s[1] + "//," + s[2] + "//," + s[3]);
+			}
 		}
 		return out;
 	}

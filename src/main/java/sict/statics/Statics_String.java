@@ -37,5 +37,5 @@ public final class Statics_String {
 	public final static String[] WRWTEMP = { "PM2.5", "PM10", "SO2", "NO2", "O3_1", "O3_8", "CO" };
 
 	// 空气站点名称与站点编号
-	public final static String jsonAirSite = "{\"全市均值\":\"2101000000\",\"太原街\":\"2101000020\",\"文化路\":\"2101000021\"}";
+	public final static String jsonAirSite = "{\"全市均值\":\"2101000000\",\"太原街\":\"2101000020\",\"文化路\":\"2101000021\",\"陵东街\":\"2101000011\",\"浑南东路\":\"2101000015\"}";
 }

@@ -49,8 +49,8 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 	}
 
 	/**
-	 * Reads the element the parser stands on: one holding elements, or nothing at all, becomes a
-	 * SoapObject; a leaf with text becomes that text.
+	 * Reads the element the parser stands on: one holding elements becomes a SoapObject, a leaf
+	 * becomes its text ("" when empty).
 	 */
 	private Object readElement(XmlPullParser parser) throws IOException, XmlPullParserException {
 		SoapObject so = new SoapObject(parser.getNamespace(), parser.getName());
@@ -65,6 +65,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 				text.append(parser.getText());
 			}
 		}
-		return leaf && text.length() > 0 ? (Object) text.toString() : so;
+		return leaf ? (Object) text.toString() : so;
 	}
 }
