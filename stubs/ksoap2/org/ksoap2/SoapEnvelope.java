@@ -13,9 +13,8 @@ public class SoapEnvelope {
 	public Object bodyIn;
 	/** The request element to send. */
 	public Object bodyOut;
-	public int version;
 
+	/** Only VER11 is written. */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }

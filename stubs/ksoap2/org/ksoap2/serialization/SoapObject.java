@@ -41,16 +41,4 @@ public class SoapObject {
 		}
 		return values.get(i);
 	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getNamespace() {
-		return namespace;
-	}
-
-	public String toString() {
-		return name + values;
-	}
 }
