@@ -42,6 +42,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import sict.beans.GlobalParameterApplication;
+import sict.customClass.PolluantView;
 import stubserver.StubServer;
 
 /** The water system's jobs, reached from the welcome screen's water button, on the stub server. */
@@ -103,9 +105,11 @@ public class WaterTest {
         assertTrue(shown(guide, "MyconfigActivity"));
         save(guide, "water-guide", 700);
 
-        guide.findViewById(R.id.btn_home).performClick();
+        guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+        guide.findViewById(R.id.btn_home).performClick();
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -147,6 +151,19 @@ public class WaterTest {
             assertEquals("site lamp " + i, siteLamp[i], lamp(cell(grid, i), R.id.m_sitealarm));
             assertEquals("pollutant lamp " + i, pollutantLamp[i], lamp(cell(grid, i), R.id.m_pollutantalarm));
         }
+    }
+
+    /** A water pollutant cell shows its own icon (总氮 has icon_zongd, not 浊度's icon_zd) and its alarm lamp. */
+    @Test
+    public void pollutantCellsShowTheirOwnIconAndLamp() {
+        GlobalParameterApplication app = (GlobalParameterApplication) RuntimeEnvironment.getApplication();
+        app.setWhichSystemIsSelect(9);
+        PolluantView zongd = new PolluantView(app, "总氮", "1.2   mg/L", "0", "red");
+        PolluantView zd = new PolluantView(app, "浊度", "18   NTU", "0", " ");
+        assertEquals(R.drawable.icon_zongd, icon(zongd));
+        assertEquals(R.drawable.icon_zd, icon(zd));
+        assertEquals(R.drawable.main_item_pilot_f_red, lamp(zongd, R.id.alarm));
+        assertEquals(0, lamp(zd, R.id.alarm));
     }
 
     @Test
@@ -304,6 +321,10 @@ public class WaterTest {
     private static int lamp(View cell, int id) {
         ImageView lamp = (ImageView) cell.findViewById(id);
         return lamp.getVisibility() == View.VISIBLE ? shadowOf(lamp.getDrawable()).getCreatedFromResId() : 0;
+    }
+
+    private static int icon(View cell) {
+        return shadowOf(((ImageView) cell.findViewById(R.id.pollutant_imageview)).getDrawable()).getCreatedFromResId();
     }
 
     private static void save(Activity a, String name, int height) throws Exception {
