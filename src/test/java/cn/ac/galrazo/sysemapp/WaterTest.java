@@ -54,11 +54,13 @@ public class WaterTest {
     private static StubServer server;
     private static ProxySelector direct;
     private static Thread testThread;
+    private static volatile int idles;
 
     /**
-     * Host plumbing: a device's network takes time, but the stub on this machine answers a page's background
-     * load before the paused main looper has run the messages the page posted first (the details page resets
-     * its chart data in such a message). Calls off the test's main thread wait a little, as on a device.
+     * Host plumbing: on a device the main thread runs while a page's background load waits for the network,
+     * but here the main looper is paused until the test idles it, and the stub on this machine answers at
+     * once (the details page resets its chart data in a message it posts before its load starts). So a call
+     * off the test's main thread goes out only after the test has next idled the main looper.
      */
     @BeforeClass
     public static void startServer() throws Exception {
@@ -68,7 +70,9 @@ public class WaterTest {
             @Override
             public List<Proxy> select(URI uri) {
                 try {
-                    Thread.sleep(Thread.currentThread() == testThread ? 0 : 300);
+                    for (int seen = idles, i = 0; Thread.currentThread() != testThread && idles == seen && i < 500; i++) {
+                        Thread.sleep(10);
+                    }
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -180,8 +184,12 @@ public class WaterTest {
         assertEquals(View.VISIBLE, details.findViewById(R.id.column).getVisibility());
         assertEquals("五里河水质等级历史", text(details, R.id.SiteHistory));
         assertEquals("五里河监测值历史数据(mg/L)", text(details, R.id.wrwHistoryUnit));
-        assertEquals(8, ((ViewGroup) ((ViewGroup) details.findViewById(R.id.line_type_rg)).getChildAt(0)).getChildCount());
+        ViewGroup pollutants = (ViewGroup) ((ViewGroup) details.findViewById(R.id.line_type_rg)).getChildAt(0);
+        assertEquals(8, pollutants.getChildCount());
         save(details, "water-details", 2000);
+        pollutants.getChildAt(2).performClick();
+        waitUntil(() -> text(details, R.id.wrwHistoryUnit).equals("五里河监测值历史数据(℃)"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.line).getVisibility());
 
         details.findViewById(R.id.popupw).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -277,6 +285,7 @@ public class WaterTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        idles++;
     }
 
     /** Idles the main looper while background work runs, until the condition holds (10 s at most). */
