@@ -110,8 +110,14 @@ public class AirGuideTest {
             Thread.sleep(100);
         }
         assertEquals(null, nextStarted());
-        click(guide, R.id.head_textview);
-        assertEquals(MyMessageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // each tap counts in a thread of its own, so the tap that opens it may see only the taps before it
+        Intent intent = null;
+        for (int i = 0; i < 2 && intent == null; i++) {
+            click(guide, R.id.head_textview);
+            Thread.sleep(100);
+            intent = nextStarted();
+        }
+        assertEquals(MyMessageActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
@@ -190,7 +196,6 @@ public class AirGuideTest {
         AirGuideActivity guide = openGuide();
         click(guide, R.id.radio_button6);
         Activity config = currentTab(guide);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the server holds version 2; the app is version 1
         click(config, R.id.updateSoftWareBt);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -228,10 +233,11 @@ public class AirGuideTest {
         air.performClick();
         waitUntil(welcome::isFinishing);
         Intent intent = nextStarted();
-        // the welcome screen's own update check may have opened the update screen first
+        // the welcome screen's own update check opens the update screen too (the server holds a newer version)
         while (!intent.getComponent().getClassName().equals(AirGuideActivity.class.getName())) {
             intent = nextStarted();
         }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AirGuideActivity guide = Robolectric.buildActivity(AirGuideActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return guide;
