@@ -77,7 +77,7 @@ public class AirGuideTest {
     public void refreshReloadsAndReopensTheTab() throws Exception {
         AirGuideActivity guide = openGuide();
         click(guide, R.id.radio_button2);
-        Activity before = guide.getLocalActivityManager().getCurrentActivity();
+        Activity before = currentTab(guide);
         click(guide, R.id.btn_refresh);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -248,13 +248,13 @@ public class AirGuideTest {
      * the parent the LocalActivityManager gives the tab, so that field is set here (host plumbing).
      */
     static Activity currentTab(AirGuideActivity guide) {
-        Activity tab = guide.getLocalActivityManager().getCurrentActivity();
+        Activity tab = guide.getLocalActivityManager().getActivity(guide.getCurrent_activity_name());
         shadowOf(tab).setParent(guide);
         return tab;
     }
 
     static Activity assertTab(AirGuideActivity guide, Class<?> tab) {
-        Activity current = guide.getLocalActivityManager().getCurrentActivity();
+        Activity current = guide.getLocalActivityManager().getActivity(guide.getCurrent_activity_name());
         assertEquals(tab, current.getClass());
         ViewGroup container = guide.findViewById(R.id.container);
         assertEquals(1, container.getChildCount());
