@@ -356,10 +356,15 @@ public class AirGuideActivity extends TheGroupActivity
 	{
 		public static volatile int sIsAlive = 0;
 
+		// Counted on the tapping thread, so the fifth tap already sees itself.
+		HideClick()
+		{
+			sIsAlive++;
+		}
+
 		@Override
 		public void run()
 		{
-			sIsAlive++;
 			try
 			{
 				sleep(3000);

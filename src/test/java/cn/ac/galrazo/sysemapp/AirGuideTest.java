@@ -110,13 +110,8 @@ public class AirGuideTest {
             Thread.sleep(100);
         }
         assertEquals(null, nextStarted());
-        // each tap counts in a thread of its own, so the tap that opens it may see only the taps before it
-        Intent intent = null;
-        for (int i = 0; i < 2 && intent == null; i++) {
-            click(guide, R.id.head_textview);
-            Thread.sleep(100);
-            intent = nextStarted();
-        }
+        click(guide, R.id.head_textview);
+        Intent intent = nextStarted();
         assertEquals(MyMessageActivity.class.getName(), intent.getComponent().getClassName());
     }
 

@@ -73,7 +73,7 @@ public class MessagesTest {
 		AirGuideActivity guide = AirGuideTest.openGuide();
 		shadowOf(app).clearNextStartedActivities(); // the welcome screen's update check may have opened its screen
 		Intent open = null;
-		for (int i = 0; i < 7 && open == null; i++) {
+		for (int i = 0; i < 5; i++) {
 			AirGuideTest.click(guide, R.id.head_textview);
 			Thread.sleep(100);
 			open = AirGuideTest.nextStarted();
