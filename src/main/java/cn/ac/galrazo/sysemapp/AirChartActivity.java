@@ -119,9 +119,10 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 		whiteLine = (ImageView) findViewById(R.id.whiteLine);
 		// 统计图数据加载
 		chartpb = (ProgressBar) findViewById(R.id.chartpb);
-		// Message 7 is handled on a later pass of the main loop, after onCreate returns. It
-		// branches on the mode set above and shows the loading state with placeholder charts.
-		chartHandler.obtainMessage(7).sendToTarget();
+		// Message 7 is handled at once, before the fetch below starts, so its placeholder lists
+		// cannot replace data that a quick fetch has already stored. It branches on the mode set
+		// above and shows the loading state with placeholder charts.
+		chartHandler.handleMessage(chartHandler.obtainMessage(7));
 		text1.setVisibility(View.GONE);
 		text2.setVisibility(View.GONE);
 		// 初始化次数为0

@@ -141,9 +141,9 @@ public class AirSiteContrastActivity extends Activity {
 		mpager = (ViewPager) findViewById(R.id.c_contrast_pager);
 		y_pmList = (ListView) findViewById(R.id.y_pmList);
 		
-		// Starts over the still-empty list; handler case 3 attaches a new adapter once the data is
-		// in.
-		y_pmList.setAdapter(new PmAdapter(this,mydata_list));
+		// Starts over an empty list of its own, not mydata_list, which the loading thread fills;
+		// handler case 3 attaches a new adapter once the data is in.
+		y_pmList.setAdapter(new PmAdapter(this,new ArrayList<String[]>()));
 		myPagerAdapter = new MyPagerAdapter(this,ViewList);
 		mpager.setAdapter(myPagerAdapter);
 		mpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -1,0 +1,337 @@
+package cn.ac.galrazo.sysemapp;
+
+import static cn.ac.galrazo.sysemapp.AirGuideTest.click;
+import static cn.ac.galrazo.sysemapp.AirGuideTest.currentTab;
+import static cn.ac.galrazo.sysemapp.AirGuideTest.nextStarted;
+import static cn.ac.galrazo.sysemapp.AirGuideTest.openGuide;
+import static cn.ac.galrazo.sysemapp.AirGuideTest.text;
+import static cn.ac.galrazo.sysemapp.AirGuideTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.view.ColumnChartView;
+import lecho.lib.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.view.PieChartView;
+import sict.basicClass.WebServiceHelper;
+import sict.beans.SiteDetails_List;
+import sict.customClass.AutoListView;
+import sict.util.WebDataConvert;
+import stubserver.StubServer;
+
+/**
+ * The air contrast and list tabs, the two site lists and the site charts, reached as the user reaches
+ * them (the guide's tabs, the home tab's links, a site of the site list), on the stub server's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AirAnalysisTest {
+    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServerSetup.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void contrastTabShowsYearsMonthRanksAndCityRankings() throws Exception {
+        AirGuideActivity guide = openGuide();
+        click(guide, R.id.radio_button3);
+        Activity tab = currentTab(guide);
+        PieChartView thisYear = tab.findViewById(R.id.pchart1);
+        ViewGroup legend1 = tab.findViewById(R.id.tuliContainer1);
+        waitUntil(() -> !thisYear.getPieChartData().getValues().isEmpty() && legend1.getChildCount() == 2);
+        assertEquals(YEAR + "", thisYear.getPieChartData().getCenterText1());
+        assertEquals(YEAR - 1 + "", ((PieChartView) tab.findViewById(R.id.pchart2)).getPieChartData().getCenterText1());
+        assertEquals(YEAR + "年", text(legend1.getChildAt(0), R.id.tuli_year_tv));
+        List<String> wrw = new WebServiceHelper().getContrastDataList("2101000000", "getWrwContrast");
+        List<Column> columns = ((ColumnChartView) tab.findViewById(R.id.cchart)).getColumnChartData().getColumns();
+        assertEquals(6, columns.size());
+        assertEquals(Float.parseFloat(wrw.get(7 + 1)), columns.get(0).getValues().get(1).getValue(), 0);
+        assertTrue(text(tab, R.id.tv_datefinish).startsWith("截止" + YEAR + "年"));
+        shot(guide, "contrast-years");
+
+        click(tab, R.id.fenxi_button2);
+        ListView months = tab.findViewById(R.id.y_pmList);
+        waitUntil(() -> months.getAdapter().getCount() == YEAR - 2013 + 1);
+        assertEquals("2013", text(months.getAdapter().getView(0, null, months), R.id.pm_year));
+        assertEquals(YEAR - 2013 + 1, ((LineChartView) tab.findViewById(R.id.lchart)).getLineChartData().getLines().size());
+        shot(guide, "contrast-months");
+
+        click(tab, R.id.fenxi_button3);
+        ViewPager pager = tab.findViewById(R.id.c_contrast_pager);
+        waitUntil(() -> pager.getAdapter().getCount() == 2);
+        ViewGroup dots = tab.findViewById(R.id.c_contrast_page_num);
+        assertEquals(2, dots.getChildCount());
+        assertEquals(new WebServiceHelper().getSortData("getCitysAQISortList_S").get(5), text(tab, R.id.sortTimeTV));
+        View province = pager.getChildAt(pager.getChildCount() - 1);
+        assertEquals("辽宁省城市排名", text(province, R.id.sort_desc_tv));
+        ListView rows = province.findViewById(R.id.sortList);
+        for (int i = 0; i < rows.getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            boolean marked = shadowOf(row.getBackground()).getCreatedFromResId() == R.drawable.exceeds;
+            assertEquals(text(row, R.id.sort_city).equals("沈阳"), marked);
+        }
+        shot(guide, "contrast-rankings");
+        pager.setCurrentItem(1);
+        assertEquals(R.drawable.icon_dot_selected, shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.icon_dot_nor, shadowOf(dots.getChildAt(0).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void homeMarqueeOpensTheContrastTabOnItsRankings() throws Exception {
+        AirGuideActivity guide = openGuide();
+        Activity home = currentTab(guide);
+        TextView sortTV = home.findViewById(R.id.sortTV);
+        waitUntil(() -> sortTV.getText().length() > 0);
+        click(home, R.id.sortTV);
+        Activity tab = currentTab(guide);
+        assertEquals(R.id.fenxi_button3, ((RadioGroup) tab.findViewById(R.id.fenxigenderGroup)).getCheckedRadioButtonId());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.constrastContainer3).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.constrastContainer1).getVisibility());
+    }
+
+    @Test
+    public void listTabShowsDailyMonthlyAndYearComparison() throws Exception {
+        AirGuideActivity guide = openGuide();
+        click(guide, R.id.radio_button4);
+        Activity tab = currentTab(guide);
+        AutoListView list = tab.findViewById(R.id.sitesList);
+        waitUntil(() -> list.getCount() > 2);
+        String[] first = new WebDataConvert().getCityAQIListData(
+                new WebServiceHelper().getContrastData("2101000000", "getHistoryCityAQI24hByDay", "1")).get(0);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(first[0], text(row, R.id.cityList_date));
+        assertEquals(first[1], text(row, R.id.cityList_AQI));
+        shot(guide, "list-days");
+
+        click(tab, R.id.list_button2);
+        waitUntil(() -> list.getCount() > 2 && text(list.getAdapter().getView(1, null, list), R.id.cityList_date).contains("月"));
+        shot(guide, "list-months");
+
+        click(tab, R.id.list_button3);
+        ListView years = tab.findViewById(R.id.y_sitesdetailsList);
+        ListView levels = tab.findViewById(R.id.y_jbList);
+        waitUntil(() -> years.getCount() > 0 && levels.getCount() > 0);
+        assertEquals(YEAR - 2013 + 1, levels.getCount());
+        assertEquals("2013年", text(levels.getAdapter().getView(0, null, levels), R.id.jb_year));
+        assertEquals(View.GONE, tab.findViewById(R.id.container1).getVisibility());
+        shot(guide, "list-years");
+    }
+
+    /** Scrolling to the end asks for the next page, which brings more rows; pulling down keeps them. */
+    @Test
+    public void dailyListLoadsTheNextPageAndRefreshKeepsTheRows() throws Exception {
+        Activity tab = Robolectric.buildActivity(AirListActivity.class).setup().get();
+        AutoListView list = tab.findViewById(R.id.sitesList);
+        waitUntil(() -> list.getCount() > 2);
+        int rows = list.getCount();
+        String top = text(list.getAdapter().getView(1, null, list), R.id.cityList_date);
+        list.setSelection(rows - 1);
+        waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil(() -> list.getCount() > rows);
+        int more = list.getCount();
+        assertEquals(top, text(list.getAdapter().getView(1, null, list), R.id.cityList_date));
+
+        list.setSelection(0);
+        waitUntil(() -> list.getFirstVisiblePosition() == 0);
+        long t = System.currentTimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 400, 0));
+        TextView tip = tab.findViewById(R.id.tip);
+        assertEquals("正在刷新...", tip.getText().toString());
+        waitUntil(() -> !tip.getText().toString().equals("正在刷新..."));
+        assertEquals(more, list.getCount());
+    }
+
+    /** Each year row of getYearContrast4A is one colour of columns, one legend entry and one table row. */
+    @Test
+    public void yearComparisonSplitsTheReplyIntoYears() throws Exception {
+        Activity tab = Robolectric.buildActivity(AirListActivity.class).setup().get();
+        click(tab, R.id.list_button3);
+        ListView years = tab.findViewById(R.id.y_sitesdetailsList);
+        waitUntil(() -> years.getCount() > 0);
+        List<String> reply = new WebServiceHelper().getContrastDataList("2101000000", "getYearContrast4A");
+        int n = reply.size() / 5;
+        assertEquals(n, years.getCount());
+        View last = years.getAdapter().getView(n - 1, null, years);
+        assertEquals(YEAR + "年", text(last, R.id.year_textview));
+        assertEquals(reply.get(5 * n - 1), text(last, R.id.O3_8_textview));
+        List<Column> columns = ((ColumnChartView) tab.findViewById(R.id.ychart)).getColumnChartData().getColumns();
+        assertEquals(5, columns.size());
+        ViewGroup legend = tab.findViewById(R.id.tuliContainer);
+        assertEquals(n, legend.getChildCount());
+        for (int j = 0; j < n; j++) {
+            // PM2.5 of year row j
+            assertEquals(Float.parseFloat(reply.get(5 * j + 1)), columns.get(1).getValues().get(j).getValue(), 0);
+            View entry = legend.getChildAt(n - 1 - j);
+            assertEquals(YEAR - n + 1 + j + "年", text(entry, R.id.tuli_year_tv));
+            int colour = ((android.graphics.drawable.ColorDrawable) entry.findViewById(R.id.tuli_color_iv).getBackground()).getColor();
+            assertEquals(columns.get(1).getValues().get(j).getColor(), colour);
+        }
+    }
+
+    @Test
+    public void siteListSortsByAqiUnderItsSummaryAndOpensTheChart() throws Exception {
+        AirGuideActivity guide = openGuide();
+        click(currentTab(guide), R.id.selectSiteLayout);
+        AirDianWeiActivity sites = Robolectric.buildActivity(AirDianWeiActivity.class, nextStarted()).setup().get();
+        ListView list = sites.findViewById(R.id.dianweilst);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && list.getCount() > 0);
+        assertEquals(Arrays.asList("国控均值", "文化路", "太原街"), column(list, R.id.sitename_d));
+        assertAqiOrder(list, 1);
+        shot(sites, "sites-guo");
+
+        click(sites, R.id.aqi_sort);
+        assertEquals("国控均值", column(list, R.id.sitename_d).get(0));
+        assertAqiOrder(list, -1);
+        assertEquals(R.drawable.sx01, shadowOf(sites.findViewById(R.id.aqi_sort).getBackground()).getCreatedFromResId());
+
+        click(sites, R.id.sitecontrol_all);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && column(list, R.id.sitename_d).contains("全市均值"));
+        assertEquals("全市均值", column(list, R.id.sitename_d).get(0));
+        View guo = list.getAdapter().getView(column(list, R.id.sitename_d).indexOf("太原街"), null, list);
+        assertEquals(R.drawable.guo, shadowOf(((android.widget.ImageView) guo.findViewById(R.id.control_d)).getDrawable()).getCreatedFromResId());
+        shot(sites, "sites-all");
+
+        int taiyuan = column(list, R.id.sitename_d).indexOf("太原街");
+        list.performItemClick(list.getAdapter().getView(taiyuan, null, list), taiyuan, taiyuan);
+        Intent chart = nextStarted();
+        assertEquals(AirChartActivity.class.getName(), chart.getComponent().getClassName());
+        assertEquals("太原街", chart.getStringExtra("Selectedsite"));
+        assertEquals("2101000020", chart.getStringExtra("Selectedsiteid"));
+        click(sites, R.id.back);
+        assertTrue(sites.isFinishing());
+    }
+
+    /** The summary row stays on top both ways; a site without a reading ("NA") sorts last both ways. */
+    @Test
+    public void sortingKeepsTheSummaryOnTopAndSitesWithoutAqiLast() throws Exception {
+        AirDianWeiActivity sites = Robolectric.buildActivity(AirDianWeiActivity.class).setup().get();
+        List<SiteDetails_List> l = new ArrayList<SiteDetails_List>();
+        for (String[] s : new String[][] {{"甲", "80"}, {"乙", "NA"}, {"全市均值", "100"}, {"丙", "30"}}) {
+            SiteDetails_List site = new SiteDetails_List();
+            site.setSiteName(s[0]);
+            site.setAQI(s[1]);
+            l.add(site);
+        }
+        sites.SortAQIbyAsc(l);
+        assertEquals("全市均值 丙 甲 乙", names(l));
+        sites.SortAQIbyDec(l);
+        assertEquals("全市均值 甲 丙 乙", names(l));
+    }
+
+    @Test
+    public void siteDetailsTableShowsEverySiteAndItsTime() throws Exception {
+        AirGuideActivity guide = openGuide();
+        click(currentTab(guide), R.id.citysitesImage);
+        AirSitesDetailsActivity details = Robolectric.buildActivity(AirSitesDetailsActivity.class, nextStarted()).setup().get();
+        ListView list = details.findViewById(R.id.sitesdetailsList);
+        WebDataConvert wdc = new WebDataConvert();
+        List<SiteDetails_List> expected = wdc.getSitesData(details, "sitecontrol<>''");
+        waitUntil(() -> list.getCount() == expected.size() && text(details, R.id.dataTimeTextview).length() > 0);
+        assertEquals(wdc.getDataTime(details), text(details, R.id.dataTimeTextview));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(expected.get(0).getSiteName(), text(row, R.id.siteName_textview));
+        assertEquals(expected.get(0).getCO(), text(row, R.id.CO_textview));
+        shot(details, "site-details");
+        click(details, R.id.back);
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void siteChartShowsTheHistoryAndSwitchesThePollutant() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AirChartActivity.class)
+                .putExtra("Selectedsite", "太原街").putExtra("Selectedsiteid", "2101000020");
+        AirChartActivity chart = Robolectric.buildActivity(AirChartActivity.class, intent).setup().get();
+        ColumnChartView columns = chart.findViewById(R.id.column);
+        LineChartView line = chart.findViewById(R.id.line);
+        waitUntil(() -> columns.getVisibility() == View.VISIBLE && line.getVisibility() == View.VISIBLE);
+        List<String> aqi = new WebServiceHelper().getHistoryAQIbySite("2101000020");
+        assertEquals(aqi.size() - 1, columns.getColumnChartData().getColumns().size());
+        assertEquals("太原街AQI历史数据", text(chart, R.id.SiteHistory));
+        assertEquals("太原街污染物历史数据(um/m3)", text(chart, R.id.wrwHistoryUnit));
+        shot(chart, "chart-pm25");
+
+        RadioGroup pollutants = (RadioGroup) ((ViewGroup) chart.findViewById(R.id.line_type_rg)).getChildAt(0);
+        pollutants.check(6 * 100 + 1);
+        waitUntil(() -> line.getVisibility() == View.VISIBLE);
+        assertEquals("太原街污染物历史数据(mg/m3)", text(chart, R.id.wrwHistoryUnit));
+        List<String> co = new WebServiceHelper().getHistorybySiteWRWByHours("2101000020", "CO", "48");
+        float last = line.getLineChartData().getLines().get(0).getValues().get(co.size() - 2).getY();
+        assertEquals(Float.parseFloat(co.get(co.size() - 1)) / 1000, last, 0.001);
+        shot(chart, "chart-co");
+        click(chart, R.id.back);
+        assertTrue(chart.isFinishing());
+    }
+
+    private static List<String> column(ListView list, int id) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            texts.add(text(list.getAdapter().getView(i, null, list), id));
+        }
+        return texts;
+    }
+
+    /** AQI of the rows under the summary row, rising (1) or falling (-1). */
+    private static void assertAqiOrder(ListView list, int sign) {
+        List<String> aqi = column(list, R.id.api_d);
+        for (int i = 2; i < aqi.size(); i++) {
+            assertTrue(aqi.toString(), sign * Integer.compare(Integer.parseInt(aqi.get(i)), Integer.parseInt(aqi.get(i - 1))) >= 0);
+        }
+    }
+
+    private static String names(List<SiteDetails_List> l) {
+        StringBuilder b = new StringBuilder();
+        for (SiteDetails_List s : l) {
+            b.append(b.length() > 0 ? " " : "").append(s.getSiteName());
+        }
+        return b.toString();
+    }
+
+    /** Saves the window as target/air2-NAME.png, to be looked at. */
+    private static void shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/air2-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
