@@ -77,7 +77,7 @@ public class AirGuideTest {
     public void refreshReloadsAndReopensTheTab() throws Exception {
         AirGuideActivity guide = openGuide();
         click(guide, R.id.radio_button2);
-        Activity before = guide.getLocalActivityManager().getCurrentActivity();
+        Activity before = currentTab(guide);
         click(guide, R.id.btn_refresh);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -111,7 +111,8 @@ public class AirGuideTest {
         }
         assertEquals(null, nextStarted());
         click(guide, R.id.head_textview);
-        assertEquals(MyMessageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent intent = nextStarted();
+        assertEquals(MyMessageActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
@@ -190,7 +191,6 @@ public class AirGuideTest {
         AirGuideActivity guide = openGuide();
         click(guide, R.id.radio_button6);
         Activity config = currentTab(guide);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // the server holds version 2; the app is version 1
         click(config, R.id.updateSoftWareBt);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -228,10 +228,11 @@ public class AirGuideTest {
         air.performClick();
         waitUntil(welcome::isFinishing);
         Intent intent = nextStarted();
-        // the welcome screen's own update check may have opened the update screen first
+        // the welcome screen's own update check opens the update screen too (the server holds a newer version)
         while (!intent.getComponent().getClassName().equals(AirGuideActivity.class.getName())) {
             intent = nextStarted();
         }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         AirGuideActivity guide = Robolectric.buildActivity(AirGuideActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return guide;
@@ -242,13 +243,13 @@ public class AirGuideTest {
      * the parent the LocalActivityManager gives the tab, so that field is set here (host plumbing).
      */
     static Activity currentTab(AirGuideActivity guide) {
-        Activity tab = guide.getLocalActivityManager().getCurrentActivity();
+        Activity tab = guide.getLocalActivityManager().getActivity(guide.getCurrent_activity_name());
         shadowOf(tab).setParent(guide);
         return tab;
     }
 
     static Activity assertTab(AirGuideActivity guide, Class<?> tab) {
-        Activity current = guide.getLocalActivityManager().getCurrentActivity();
+        Activity current = guide.getLocalActivityManager().getActivity(guide.getCurrent_activity_name());
         assertEquals(tab, current.getClass());
         ViewGroup container = guide.findViewById(R.id.container);
         assertEquals(1, container.getChildCount());
