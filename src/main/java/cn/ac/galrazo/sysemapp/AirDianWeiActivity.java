@@ -57,7 +57,7 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 
 		}
 	};
-	private WebDataConvert wdc;
+	private WebDataConvert wdc = new WebDataConvert();
 	private DianWeiListAdapter adapter;
 	private Button sitecontrol_guo;
 	private Button sitecontrol_shi;
