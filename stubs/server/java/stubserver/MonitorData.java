@@ -77,7 +77,7 @@ class MonitorData {
 		case "getSYDailyReport": return dailyReport();
 		case "getSYWRWData": return dailyPollutants();
 		case "getForcastData": return forecast(a.get("city"));
-		case "getHistoryAQIbySite": return airHistory(a.get("siteID"), -1, 24);
+		case "getHistoryAQIbySite": return airHistory(a.get("siteID"), -1, 48);
 		case "getHistorybySiteWRWByHours":
 			return airHistory(a.get("siteID"), Arrays.asList(AIR).indexOf(a.get("wrw")), Integer.parseInt(a.get("hours")));
 		case "getAllSiteLocation": return siteLocations();
@@ -197,7 +197,9 @@ class MonitorData {
 	private List<String> allSiteAQI() {
 		List<String> out = new ArrayList<String>();
 		for (String[] s : airSites) {
-			Object[] q = aqi(air(s, 0), IAQI_HOUR);
+			double[] v = air(s, 0);
+			// no reading this hour: offline, AQI "NA"
+			Object[] q = v == null ? new Object[] { "NA", new String[] { "", "", "-" }, "-" } : aqi(v, IAQI_HOUR);
 			out.addAll(Arrays.asList(s[1], s[0], q[0].toString(), (String) q[2], ((String[]) q[1])[2], s[2], s[3],
 					at(Calendar.HOUR_OF_DAY, 0, "yyyy-MM-dd HH:mm:ss"), s[4]));
 		}
@@ -208,6 +210,9 @@ class MonitorData {
 		List<String> out = new ArrayList<String>();
 		for (String[] s : airSites) {
 			double[] v = air(s, 0);
+			if (v == null) {
+				continue;
+			}
 			double[] each = (double[]) aqi(v, IAQI_HOUR)[3];
 			out.add(s[0]);
 			for (int k = 0; k < AIR.length; k++) {
@@ -258,7 +263,7 @@ class MonitorData {
 		return out;
 	}
 
-	/** pollutant -1: hourly AQI; else that pollutant's readings (CO in μg/m³). Oldest first. */
+	/** pollutant -1: hourly AQI; else that pollutant's readings (CO in μg/m³). Oldest first; "0" for an hour without readings. */
 	private List<String> airHistory(String siteID, int pollutant, int hours) {
 		String[] site = find(airSites, 0, siteID);
 		List<String> out = new ArrayList<String>();
@@ -266,9 +271,9 @@ class MonitorData {
 			return out;
 		}
 		out.add(at(Calendar.HOUR_OF_DAY, 0, "yyyy/MM/dd HH:mm:ss"));
-		for (int h = Math.min(hours, 24) - 1; h >= 0; h--) {
+		for (int h = hours - 1; h >= 0; h--) {
 			double[] v = air(site, h);
-			out.add(pollutant < 0 ? aqi(v, IAQI_HOUR)[0].toString()
+			out.add(v == null ? "0" : pollutant < 0 ? aqi(v, IAQI_HOUR)[0].toString()
 					: pollutant == 6 ? String.valueOf(Math.round(v[6] * 1000)) : fmt(v[pollutant], pollutant));
 		}
 		return out;
@@ -291,17 +296,25 @@ class MonitorData {
 		List<String[]> rows = new ArrayList<String[]>();
 		for (String[] c : cities) {
 			if (keyCities ? c[2].equals("1") : c[1].equals("辽宁")) {
-				double[] v = new double[AIR.length];
-				for (int k = 0; k < 5; k++) {
-					v[k] = num(c[k + 3]);
-				}
-				v[6] = num(c[8]);
-				Object[] q = aqi(v, IAQI_HOUR);
+				Object[] q = aqi(cityNow(c), IAQI_HOUR);
 				rows.add(new String[] { c[0], c[1], q[0].toString(), ((String[]) q[1])[3], (String) q[2] });
 			}
 		}
 		rows.sort((x, y) -> Integer.parseInt(x[2]) - Integer.parseInt(y[2]));
 		return rows;
+	}
+
+	/** Current readings (AIR order) of a city of cities.tsv; "-" figures: the 全市 mean of the air sites. */
+	private double[] cityNow(String[] c) {
+		if (c[3].equals("-")) {
+			return air(find(airSites, 0, CITY_ID), 0);
+		}
+		double[] v = new double[AIR.length];
+		for (int k = 0; k < 5; k++) {
+			v[k] = num(c[k + 3]);
+		}
+		v[6] = num(c[8]);
+		return v;
 	}
 
 	private List<String> ranking(boolean keyCities) {
@@ -403,7 +416,8 @@ class MonitorData {
 	}
 
 	private List<String> yearLevels(String yearText) {
-		String[] r = year(currentYear() - Integer.parseInt(yearText));
+		// no year (AirListActivity sends getContrastData's id and page, and ignores the reply): nothing
+		String[] r = yearText == null ? null : year(currentYear() - Integer.parseInt(yearText));
 		if (r == null) {
 			return new ArrayList<String>();
 		}

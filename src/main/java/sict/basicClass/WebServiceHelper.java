@@ -41,7 +41,9 @@ public class WebServiceHelper {
 		HttpTransportSE ht = new HttpTransportSE(System.getProperty("sysem.service.url", SERVICE_URL));
 		ht.call(NAMESPACE + methodName, envelope);
 		SoapObject result = (SoapObject) envelope.bodyIn;
-		return (SoapObject) result.getProperty(methodName + "Result");
+		Object reply = result.getProperty(methodName + "Result");
+		// 空结果解析为字符串而非对象：作为无元素的结果
+		return reply instanceof SoapObject ? (SoapObject) reply : new SoapObject(NAMESPACE, methodName);
 	}
 
 	/**

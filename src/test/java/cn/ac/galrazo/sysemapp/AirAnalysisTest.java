@@ -270,6 +270,11 @@ public class AirAnalysisTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(expected.get(0).getSiteName(), text(row, R.id.siteName_textview));
         assertEquals(expected.get(0).getCO(), text(row, R.id.CO_textview));
+        // the offline site: "NA" in red on an offline row
+        View offline = list.getAdapter().getView(column(list, R.id.siteName_textview).indexOf("东陵路"), null, list);
+        assertEquals("NA NA", text(offline, R.id.AQI_textview) + " " + text(offline, R.id.PM25_textview));
+        assertEquals(android.graphics.Color.RED, ((TextView) offline.findViewById(R.id.AQI_textview)).getCurrentTextColor());
+        assertEquals(R.drawable.offline, shadowOf(offline.getBackground()).getCreatedFromResId());
         shot(details, "site-details");
         click(details, R.id.back);
         assertTrue(details.isFinishing());
@@ -299,6 +304,19 @@ public class AirAnalysisTest {
         shot(chart, "chart-co");
         click(chart, R.id.back);
         assertTrue(chart.isFinishing());
+    }
+
+    /** A site without readings (东陵路): "no data" for both of its charts. */
+    @Test
+    public void offlineSiteChartSaysNoData() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AirChartActivity.class)
+                .putExtra("Selectedsite", "东陵路").putExtra("Selectedsiteid", "2101000017");
+        AirChartActivity chart = Robolectric.buildActivity(AirChartActivity.class, intent).setup().get();
+        waitUntil(() -> chart.findViewById(R.id.text1).getVisibility() == View.VISIBLE
+                && chart.findViewById(R.id.text2).getVisibility() == View.VISIBLE);
+        assertEquals("暂无统计图数据", text(chart, R.id.text1));
+        assertTrue(chart.findViewById(R.id.column).getVisibility() != View.VISIBLE);
+        shot(chart, "chart-offline");
     }
 
     private static List<String> column(ListView list, int id) {

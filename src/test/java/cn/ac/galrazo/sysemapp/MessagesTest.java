@@ -107,10 +107,10 @@ public class MessagesTest {
 		sp.edit().putString("allowLogin", "1").commit();
 		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.sitesConnectStateList);
-		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
-		assertEquals("4个", text(a, R.id.summ_tv));
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		assertEquals("5个", text(a, R.id.summ_tv));
 		assertEquals("3个", text(a, R.id.inline_tv));
-		assertEquals("1个", text(a, R.id.offline_tv));
+		assertEquals("2个", text(a, R.id.offline_tv));
 
 		View root = a.getWindow().getDecorView();
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

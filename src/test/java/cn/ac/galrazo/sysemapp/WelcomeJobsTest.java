@@ -82,7 +82,7 @@ public class WelcomeJobsTest {
 		Intent next = choose(launch(), R.id.airButton);
 
 		assertEquals(AirGuideActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(7, wdc.getSitesData(ctx, "sitecontrol<>''").size());
+		assertEquals(8, wdc.getSitesData(ctx, "sitecontrol<>''").size());
 		assertEquals("全市均值", wdc.getSiteDetails(ctx, "2101000000").getSitename());
 		assertEquals(7, wdc.getPollutantDetails("2101000000", ctx).size());
 		assertEquals(2, wdc.getForcastInfo(ctx).size());
