@@ -210,13 +210,11 @@ class MonitorData {
 		List<String> out = new ArrayList<String>();
 		for (String[] s : airSites) {
 			double[] v = air(s, 0);
-			if (v == null) {
-				continue;
-			}
-			double[] each = (double[]) aqi(v, IAQI_HOUR)[3];
+			double[] each = v == null ? null : (double[]) aqi(v, IAQI_HOUR)[3];
 			out.add(s[0]);
 			for (int k = 0; k < AIR.length; k++) {
-				out.add(fmt(v[k], k) + "@" + level(each[k])[0]);
+				// offline: "NA", level 0 (none)
+				out.add(v == null ? "NA@0" : fmt(v[k], k) + "@" + level(each[k])[0]);
 			}
 			out.add(at(Calendar.HOUR_OF_DAY, 0, "yyyy-MM-dd HH:mm:ss"));
 		}
