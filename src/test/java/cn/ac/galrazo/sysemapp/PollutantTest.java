@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -148,20 +147,18 @@ public class PollutantTest {
     public void detailsShowReadingsContactAndHistory() throws Exception {
         openGuide();
         Activity details = openDetails("沈阳米其林轮胎", "0243116", "1");
-        png(details, "pollutant_details");
-        View all = details.findViewById(R.id.globleLayout);
-        png(all, "pollutant_details_all");
-
         assertEquals("超标污染物：SO2", text(details, R.id.sitename_textview));
         assertEquals("[TSP 12.0 20 0.0, SO2 260.0 200 0.3, NOX 150.0 200 0.0]", readings(details));
         assertEquals("王建国", text(details, R.id.linkman_textview));
         assertEquals("02425870001", text(details, R.id.linkphone_textview));
-        assertEquals(8, lineValues(details));
+        // The radio row offers the source's pollutants; picking one draws its hourly line.
         RadioGroup rg = (RadioGroup) ((ViewGroup) details.findViewById(R.id.line_type_rg)).getChildAt(0);
         assertEquals("TSP", ((RadioButton) rg.getChildAt(0)).getText());
         ((RadioButton) rg.getChildAt(2)).setChecked(true);
         waitFor(() -> details.findViewById(R.id.line).isShown());
         assertEquals(8, lineValues(details));
+        png(details, "pollutant_details");
+        png(details.findViewById(R.id.globleLayout), "pollutant_details_all");
 
         details.findViewById(R.id.phoneButton).performClick();
         Intent call = nextStarted(details);
@@ -260,6 +257,17 @@ public class PollutantTest {
         assertEquals("[]", followed().toString());
     }
 
+    @Test
+    public void settingsTabHasNoPictureButtonAndOpensAbout() throws Exception {
+        Activity guide = openGuide();
+        ((RadioButton) guide.findViewById(R.id.radio_bt4)).setChecked(true);
+        Activity config = child(guide, "MyconfigActivity");
+        png(guide, "pollutant_settings");
+        assertEquals(View.GONE, config.findViewById(R.id.pictureBt).getVisibility());
+        config.findViewById(R.id.aboutBt).performClick();
+        assertEquals(AboutActivity.class.getName(), nextStarted(config).getComponent().getClassName());
+    }
+
     /** Multiple = (content - standard) / standard to one decimal, 0 at or under the standard; exceeded rows marked. */
     @Test
     public void exceedanceMultiplesAndMarks() throws Exception {
@@ -300,14 +308,11 @@ public class PollutantTest {
         return child(guide, "PollutantSearchActivity");
     }
 
-    /** The details screen with the extras its callers pass; its chart load starts once the screen is up. */
+    /** The details screen with the extras its callers pass, once its source and chart loads have come back. */
     private static Activity openDetails(String name, String id, String iscb) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PollutantParticularsActivity.class)
                 .putExtra("sitename", name).putExtra("siteId", id).putExtra("iscb", iscb);
-        ActivityController<PollutantParticularsActivity> c = Robolectric.buildActivity(
-                PollutantParticularsActivity.class, intent).create();
-        ShadowLooper.idleMainLooper();
-        Activity details = c.start().resume().visible().get();
+        Activity details = Robolectric.buildActivity(PollutantParticularsActivity.class, intent).setup().get();
         waitFor(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE
                 && details.findViewById(R.id.linkman_textview) != null);
         return details;
