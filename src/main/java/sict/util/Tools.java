@@ -86,10 +86,10 @@ public class Tools {
 	}
 
 	/**
-	 * 空值过滤：null和"null"返回""，其余去掉首尾空白
+	 * 空值过滤：null、"null"和无数据标记"-"返回""，其余去掉首尾空白
 	 */
 	public String characterFilter(String str) {
-		if (str == null || str.trim().equals("null")) {
+		if (str == null || str.trim().equals("null") || str.trim().equals("-")) {
 			return "";
 		}
 		return str.trim();

@@ -36,9 +36,10 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void characterFilterEmptiesNullAndTheTextNull() {
+	public void characterFilterEmptiesNullTheTextNullAndNoData() {
 		assertEquals("", tls.characterFilter(null));
 		assertEquals("", tls.characterFilter("null"));
+		assertEquals("", tls.characterFilter("-"));
 		assertEquals("1", tls.characterFilter("1"));
 		assertEquals("41.8", tls.characterFilter(" 41.8 "));
 	}
