@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.MapsInitializer;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 
@@ -64,8 +63,6 @@ public class MapTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServerSetup.start();
-        // keeps the map library from calling its key service off this machine (host setting)
-        MapsInitializer.setNetworkEnable(false);
     }
 
     @AfterClass

@@ -170,6 +170,13 @@ public class PollutantTest {
     }
 
     @Test
+    public void aMissingReadingShowsWithoutAMultiple() throws Exception {
+        openGuide();
+        Activity details = openDetails("辽宁省沈阳市和平区文体西路110号", "0245397", "0");
+        assertEquals("[TSP - 30 0.0, SO2 90.0 200 0.0, NOX 110.0 200 0.0]", readings(details));
+    }
+
+    @Test
     public void pickerSwitchesFollowsTickedAndSearchesByName() throws Exception {
         openGuide();
         Activity details = openDetails("沈阳米其林轮胎", "0243116", "1");
