@@ -73,14 +73,14 @@ public class MapTest {
     @Test
     public void airMapShowsSiteValuesAndSwitchesPollutant() throws Exception {
         Activity tab = openTab(R.id.airButton, AirGuideActivity.class, R.id.radio_button5);
-        assertEquals(4, map(tab).getMapScreenMarkers().size());
+        assertEquals(5, map(tab).getMapScreenMarkers().size());
         assertEquals(1, at(map(tab), TAIYUANJIE));
         save("map-air");
 
         List<TextView> drawn = recordTexts(tab);
-        assertEquals("{太原街=85 text_view_border3, 文化路=45 text_view_border2, 浑南东路=147 text_view_border4_circle, 陵东街=21 text_view_border1_circle}",
+        assertEquals("{东陵路=- text_view_border7_circle, 太原街=85 text_view_border3, 文化路=45 text_view_border2, 浑南东路=147 text_view_border4_circle, 陵东街=21 text_view_border1_circle}",
                 switchTo(tab, drawn, "PM2.5"));
-        assertEquals("{太原街=113 text_view_border3, 文化路=63 text_view_border2, 浑南东路=196 text_view_border4_circle, 陵东街=41 text_view_border1_circle}",
+        assertEquals("{东陵路=- text_view_border7_circle, 太原街=113 text_view_border3, 文化路=63 text_view_border2, 浑南东路=196 text_view_border4_circle, 陵东街=41 text_view_border1_circle}",
                 switchTo(tab, drawn, "AQI"));
     }
 
