@@ -38,10 +38,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 import lecho.lib.hellocharts.view.PieChartView;
 import sict.basicClass.WebServiceHelper;
+import sict.beans.GlobalParameterApplication;
 import sict.beans.SiteDetails_List;
 import sict.customClass.AutoListView;
 import sict.util.WebDataConvert;
@@ -282,6 +284,8 @@ public class AirAnalysisTest {
 
     @Test
     public void siteChartShowsTheHistoryAndSwitchesThePollutant() throws Exception {
+        // reached from the air system's site list
+        ((GlobalParameterApplication) org.robolectric.RuntimeEnvironment.getApplication()).setWhichSystemIsSelect(8);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AirChartActivity.class)
                 .putExtra("Selectedsite", "太原街").putExtra("Selectedsiteid", "2101000020");
         AirChartActivity chart = Robolectric.buildActivity(AirChartActivity.class, intent).setup().get();
@@ -295,12 +299,14 @@ public class AirAnalysisTest {
         shot(chart, "chart-pm25");
 
         RadioGroup pollutants = (RadioGroup) ((ViewGroup) chart.findViewById(R.id.line_type_rg)).getChildAt(0);
-        pollutants.check(6 * 100 + 1);
-        waitUntil(() -> line.getVisibility() == View.VISIBLE);
-        assertEquals("太原街污染物历史数据(mg/m3)", text(chart, R.id.wrwHistoryUnit));
         List<String> co = new WebServiceHelper().getHistorybySiteWRWByHours("2101000020", "CO", "48");
-        float last = line.getLineChartData().getLines().get(0).getValues().get(co.size() - 2).getY();
-        assertEquals(Float.parseFloat(co.get(co.size() - 1)) / 1000, last, 0.001);
+        float expected = Float.parseFloat(co.get(co.size() - 1)) / 1000;
+        pollutants.getChildAt(6).performClick();
+        waitUntil(() -> {
+            List<PointValue> values = line.getLineChartData().getLines().get(0).getValues();
+            return values.size() == co.size() - 1 && Math.abs(values.get(co.size() - 2).getY() - expected) < 0.001;
+        });
+        assertEquals("太原街污染物历史数据(mg/m3)", text(chart, R.id.wrwHistoryUnit));
         shot(chart, "chart-co");
         click(chart, R.id.back);
         assertTrue(chart.isFinishing());
