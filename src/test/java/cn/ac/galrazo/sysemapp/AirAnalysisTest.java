@@ -4,6 +4,7 @@ import static cn.ac.galrazo.sysemapp.AirGuideTest.click;
 import static cn.ac.galrazo.sysemapp.AirGuideTest.currentTab;
 import static cn.ac.galrazo.sysemapp.AirGuideTest.nextStarted;
 import static cn.ac.galrazo.sysemapp.AirGuideTest.openGuide;
+import static cn.ac.galrazo.sysemapp.AirGuideTest.savePng;
 import static cn.ac.galrazo.sysemapp.AirGuideTest.text;
 import static cn.ac.galrazo.sysemapp.AirGuideTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -351,11 +349,6 @@ public class AirAnalysisTest {
 
     /** Saves the window as target/air2-NAME.png, to be looked at. */
     private static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/air2-" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        savePng(activity.getWindow().getDecorView(), "target/air2-" + name + ".png");
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -297,5 +300,19 @@ public class AirGuideTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** What the view shows, drawn into a bitmap of its size. */
+    static Bitmap shot(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Saves what the view shows as the PNG file, to be looked at. */
+    static void savePng(View view, String file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot(view).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }

@@ -9,7 +9,6 @@ import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.util.AttributeSet;
@@ -35,7 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -92,7 +90,7 @@ public class MapTest {
 
         Activity again = openTab(R.id.airButton, AirGuideActivity.class, R.id.radio_button5);
         MapView view = again.findViewById(R.id.map);
-        Bitmap before = shot(view);
+        Bitmap before = AirGuideTest.shot(view);
         tap(view, TAIYUANJIE);
         save("map-air-range");
         assertCircle(view, before, TAIYUANJIE, 3000, true);
@@ -116,7 +114,7 @@ public class MapTest {
         Activity again = openTab(R.id.airButton, AirGuideActivity.class, R.id.radio_button5);
         assertEquals("影响范围:2km", ((TextView) again.findViewById(R.id.maptv)).getText().toString());
         MapView view = again.findViewById(R.id.map);
-        Bitmap before = shot(view);
+        Bitmap before = AirGuideTest.shot(view);
         tap(view, TAIYUANJIE);
         assertCircle(view, before, TAIYUANJIE, 2000, true);
         assertEquals(0, at(map(again), HEPING_SOURCE));
@@ -299,7 +297,7 @@ public class MapTest {
      * before, a point 0.9 radius west of the centre is shaded, one 1.2 radius west is not.
      */
     static void assertCircle(MapView view, Bitmap before, LatLng centre, double metres, boolean shown) {
-        Bitmap now = shot(view);
+        Bitmap now = AirGuideTest.shot(view);
         Point c = view.getMap().getProjection().toScreenLocation(centre);
         int inside = c.x - (int) (0.9 * metres / view.getMap().getScalePerPixel());
         int outside = c.x - (int) (1.2 * metres / view.getMap().getScalePerPixel());
@@ -351,17 +349,9 @@ public class MapTest {
         return texts;
     }
 
-    static Bitmap shot(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** Saves the guide's window, with the tab shown in it, as target/NAME.png. */
     static void save(String name) throws Exception {
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            shot(guide.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AirGuideTest.savePng(guide.getWindow().getDecorView(), "target/" + name + ".png");
     }
 
     /**

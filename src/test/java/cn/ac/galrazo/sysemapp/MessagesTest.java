@@ -14,13 +14,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -121,7 +118,7 @@ public class MessagesTest {
 		assertEquals("通讯正常", text(online, R.id.minuteTimer_tv));
 		assertEquals("陵东街", text(offline, R.id.StationName_tv));
 		assertEquals("通讯中断\n(45分钟)", text(offline, R.id.minuteTimer_tv));
-		save(root, "target/messages.png");
+		AirGuideTest.savePng(root, "target/messages.png");
 	}
 
 	@Test
@@ -188,13 +185,5 @@ public class MessagesTest {
 
 	private static String minutesAgo(int minutes) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L));
-	}
-
-	private static void save(View root, String file) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }
