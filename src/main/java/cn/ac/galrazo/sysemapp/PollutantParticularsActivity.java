@@ -533,7 +533,8 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		// Every call starts both the source-data task and a chart load.
 		new getDataFromDatabaseTask().execute();
 		// 初始化白色折线图
-		ChartHandler.obtainMessage(7).sendToTarget();
+		// Handled at once, before the fetch below starts, so a quick fetch's data is not cleared afterwards.
+		ChartHandler.handleMessage(ChartHandler.obtainMessage(7));
 		text1.setVisibility(View.GONE);
 		text2.setVisibility(View.GONE);
 		z = 0;

@@ -392,8 +392,9 @@ public class WaterParticularsActivity extends Activity  {
 			 Selectedsiteid="无数据";
 		 }
 		 new getDataFromDatabaseTask().execute();
-		 // Puts the charts into the loading state before any data is fetched.
-		 ChartHandler.obtainMessage(7).sendToTarget();
+		 // Puts the charts into the loading state at once, before the fetch below starts, so a
+		 // quick fetch's data is not cleared afterwards.
+		 ChartHandler.handleMessage(ChartHandler.obtainMessage(7));
 		 text1.setVisibility(View.GONE);
 		 text2.setVisibility(View.GONE);
 		 z=0;

@@ -154,6 +154,7 @@ public class PollutantTest {
         // The radio row offers the source's pollutants; picking one draws its hourly line.
         RadioGroup rg = (RadioGroup) ((ViewGroup) details.findViewById(R.id.line_type_rg)).getChildAt(0);
         assertEquals("TSP", ((RadioButton) rg.getChildAt(0)).getText());
+        assertEquals(8, lineValues(details)); // the first pollutant's line, drawn on first open
         ((RadioButton) rg.getChildAt(2)).setChecked(true);
         waitFor(() -> details.findViewById(R.id.line).isShown());
         assertEquals(8, lineValues(details));

@@ -33,13 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import sict.beans.GlobalParameterApplication;
@@ -52,43 +46,14 @@ import stubserver.StubServer;
 public class WaterTest {
 
     private static StubServer server;
-    private static ProxySelector direct;
-    private static Thread testThread;
-    private static volatile int idles;
 
-    /**
-     * Host plumbing: on a device the main thread runs while a page's background load waits for the network,
-     * but here the main looper is paused until the test idles it, and the stub on this machine answers at
-     * once (the details page resets its chart data in a message it posts before its load starts). So a call
-     * off the test's main thread goes out only after the test has next idled the main looper.
-     */
     @BeforeClass
     public static void startServer() throws Exception {
         server = StubServerSetup.start();
-        direct = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                try {
-                    for (int seen = idles, i = 0; Thread.currentThread() != testThread && idles == seen && i < 500; i++) {
-                        Thread.sleep(10);
-                    }
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return direct.select(uri);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException e) {
-                direct.connectFailed(uri, sa, e);
-            }
-        });
     }
 
     @AfterClass
     public static void stopServer() {
-        ProxySelector.setDefault(direct);
         server.stop();
     }
 
@@ -175,7 +140,12 @@ public class WaterTest {
         WaterGuideActivity guide = openGuide();
         click(guide, R.id.radio_bt2);
         Activity details = guide.getLocalActivityManager().getActivity("WaterParticularsActivity");
-        waitUntil(() -> details.findViewById(R.id.line).getVisibility() == View.VISIBLE);
+        // On first open, with no pollutant tapped: the class-history columns and the first pollutant's line.
+        waitUntil(() -> details.findViewById(R.id.chartpb).getVisibility() == View.GONE
+                && details.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(View.GONE, details.findViewById(R.id.text1).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.text2).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.line).getVisibility());
         assertEquals("五里河", text(details, R.id.sitename2));
         assertEquals("主要污染物：氨氮", text(details, R.id.mainpollutant_textview));
         assertEquals("Ⅳ", text(details, R.id.AQI_textview));
@@ -266,7 +236,6 @@ public class WaterTest {
 
     /** As a user: the welcome screen's water button (once its update check is over), then the guide it opens. */
     private static WaterGuideActivity openGuide() throws Exception {
-        testThread = Thread.currentThread();
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         View water = welcome.findViewById(R.id.waterButton);
         waitUntil(() -> water.isEnabled() && nextStarted() != null);
@@ -285,7 +254,6 @@ public class WaterTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        idles++;
     }
 
     /** Idles the main looper while background work runs, until the condition holds (10 s at most). */
