@@ -426,9 +426,9 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 				// On failure the post below is skipped, so the list stays hidden.
 				return null;
 			}
-			// Sorting and binding go through lsv.post so they run on the UI thread. The default
-			// order is ascending AQI.
-			lsv.post(new Runnable() {
+			// Sorting and binding go through runOnUiThread so they run on the UI thread (a post to lsv
+			// is lost when it comes while lsv is being attached). The default order is ascending AQI.
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {

@@ -261,7 +261,7 @@ public class CheckUpdateActivity extends Activity {
 
 			} catch (Exception e) {
 				// Toast只能在UI线程中显示
-				checkUpatepage.post(new Runnable() {
+				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
@@ -271,7 +271,9 @@ public class CheckUpdateActivity extends Activity {
 				});
 				return null;
 			}
-			checkUpatepage.post(new Runnable() {
+			// Through the activity, not a view: the task can end while the view is being attached, and
+			// a view's post from another thread at that moment is lost.
+			runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
