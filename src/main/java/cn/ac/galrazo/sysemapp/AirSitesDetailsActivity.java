@@ -74,8 +74,9 @@ public class AirSitesDetailsActivity extends Activity implements View.OnClickLis
 		{   
 			try
 			{
-				// The adapter and time are prepared off the UI thread. The view updates are posted
-				// to sitesdetailsList because they must run on the UI thread.
+				// The adapter and time are prepared off the UI thread. The view updates go through
+				// runOnUiThread because they must run on the UI thread (a post to sitesdetailsList is
+				// lost when it comes while the list is being attached).
 				myAdpter = new SitesDetailsListAdapter(AirSitesDetailsActivity.this, 
 						wdc.getSitesData(AirSitesDetailsActivity.this, "sitecontrol<>''"));
 				dataTime = wdc.getDataTime(AirSitesDetailsActivity.this);
@@ -87,7 +88,7 @@ public class AirSitesDetailsActivity extends Activity implements View.OnClickLis
 				return null;
 			}
 			
-			sitesdetailsList.post(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {	
 					myAdpter.notifyDataSetChanged();
