@@ -19,8 +19,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Timer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -32,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sict.basicClass.BootBroadcastReceiver;
 import sict.basicClass.MyService;
@@ -47,6 +53,7 @@ public class MessagesTest {
 	private static StubServer server;
 	private Application app;
 	private SharedPreferences sp;
+	private final List<MyMessageActivity> opened = new ArrayList<MyMessageActivity>();
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -56,6 +63,25 @@ public class MessagesTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/**
+	 * Host plumbing: the page never cancels its 60 s refresh timer, and here a refresh that lands after its test
+	 * would run in the next test's setup. So each test's timers are cancelled and their last refresh handled.
+	 */
+	@After
+	public void stopRefreshTimers() throws InterruptedException {
+		for (MyMessageActivity a : opened) {
+			((Timer) ReflectionHelpers.getField(a, "timer")).cancel();
+		}
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private MyMessageActivity open(Intent intent) {
+		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, intent).setup().get();
+		opened.add(a);
+		return a;
 	}
 
 	@Before
@@ -76,7 +102,7 @@ public class MessagesTest {
 			open = AirGuideTest.nextStarted();
 		}
 		assertEquals(MyMessageActivity.class.getName(), open.getComponent().getClassName());
-		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, open).setup().get();
+		MyMessageActivity a = open(open);
 		View loginForm = a.findViewById(R.id.login_ll);
 		assertEquals(View.VISIBLE, loginForm.getVisibility());
 
@@ -95,14 +121,14 @@ public class MessagesTest {
 		assertEquals("13800000001", sp.getString("Phonenum", ""));
 
 		// the next visit skips the form
-		MyMessageActivity again = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		MyMessageActivity again = open(null);
 		assertEquals(View.GONE, again.findViewById(R.id.login_ll).getVisibility());
 	}
 
 	@Test
 	public void siteConnectionsListedWithTotals() throws Exception {
 		sp.edit().putString("allowLogin", "1").commit();
-		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		MyMessageActivity a = open(null);
 		ListView list = (ListView) a.findViewById(R.id.sitesConnectStateList);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
 		assertEquals("5个", text(a, R.id.summ_tv));
@@ -124,7 +150,7 @@ public class MessagesTest {
 	@Test
 	public void warningServiceFetchesNewWarningsAndStops() throws Exception {
 		sp.edit().putString("allowLogin", "1").putString("lastWarningTime", minutesAgo(120)).commit();
-		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		MyMessageActivity a = open(null);
 		a.findViewById(R.id.bt_service).performClick();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(MyService.class.getName(), started.getComponent().getClassName());
