@@ -20,8 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,18 +47,7 @@ import stubserver.StubServer;
  * welcome screen's air button, the data init, then the guide it starts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AirGuideTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServerSetup.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AirGuideTest extends StubServerSetup {
 
     @Test
     public void tabsShowTheirActivities() throws Exception {

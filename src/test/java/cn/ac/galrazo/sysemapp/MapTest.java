@@ -23,8 +23,6 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,22 +49,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1000dp-h1600dp")
-public class MapTest {
+public class MapTest extends StubServerSetup {
     private static final LatLng TAIYUANJIE = new LatLng(41.798, 123.402);
     /** The gas source 2.5 km from 太原街; the other gas sources are more than 6 km away. */
     private static final LatLng HEPING_SOURCE = new LatLng(41.776, 123.4082);
-    private static StubServer server;
     private static ActivityGroup guide;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServerSetup.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void airMapShowsSiteValuesAndSwitchesPollutant() throws Exception {

@@ -25,9 +25,7 @@ import java.util.List;
 import java.util.Timer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,22 +46,11 @@ import stubserver.StubServer;
 /** Operator messages (issue 9): login, site connections, the warning service, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MessagesTest {
+public class MessagesTest extends StubServerSetup {
 
-	private static StubServer server;
 	private Application app;
 	private SharedPreferences sp;
 	private final List<MyMessageActivity> opened = new ArrayList<MyMessageActivity>();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServerSetup.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/**
 	 * Host plumbing: the page never cancels its 60 s refresh timer, and here a refresh that lands after its test

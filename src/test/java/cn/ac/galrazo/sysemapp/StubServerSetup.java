@@ -4,17 +4,29 @@ import com.amap.api.maps2d.MapsInitializer;
 
 import java.io.IOException;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import stubserver.StubServer;
 
 /**
  * Test helper: starts the stand-in monitoring service (stubs/server) on a free port of this machine and
  * points the app at it through its settings: sysem.service.url (the SOAP service address) and
  * http.proxyHost/http.proxyPort (the weather URL the code names); the map library stays off the network.
- * Stop the returned server after the tests.
+ * A test class that extends it has the server running for its tests; StartApp starts and stops its own.
  */
-public final class StubServerSetup {
+public abstract class StubServerSetup {
 
-    private StubServerSetup() {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     public static StubServer start() throws IOException {

@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,20 +31,9 @@ import stubserver.StubServer;
  * database and opens its guide.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeJobsTest {
-	private static StubServer server;
+public class WelcomeJobsTest extends StubServerSetup {
 	private final Context ctx = RuntimeEnvironment.getApplication();
 	private final WebDataConvert wdc = new WebDataConvert();
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServerSetup.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	/** Idles the main looper until cond holds (background work runs on real threads). */
 	static void waitFor(BooleanSupplier cond) throws InterruptedException {
