@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 
@@ -316,7 +317,18 @@ public class AirGuideActivity extends TheGroupActivity
 			}
 			catch (Exception ex)
 			{
-				
+				// The refresh failed and nothing was reloaded: the dialog is closed and the button
+				// brought back, and the user is told.
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						myDialog.dismiss();
+						refresh_btn.setVisibility(View.VISIBLE);
+						progress_bar.setVisibility(View.GONE);
+						Toast.makeText(AirGuideActivity.this, "网络数据异常！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return null;
 		}
@@ -330,8 +342,8 @@ public class AirGuideActivity extends TheGroupActivity
 			switch (v.getId())
 			{
 			case R.id.btn_refresh:
-				// This dialog cannot be cancelled by the user. Only the runnable posted from
-				// Task_Refresh dismisses it.
+				// This dialog cannot be cancelled by the user. Only the runnables posted from
+				// Task_Refresh, after the refresh or its failure, dismiss it.
 				myDialog = ProgressDialog.show(AirGuideActivity.this, "数据更新",
 						"更新中,请稍后..", true, false);
 				v.setVisibility(View.GONE);
@@ -356,10 +368,14 @@ public class AirGuideActivity extends TheGroupActivity
 	{
 		public static volatile int sIsAlive = 0;
 
-		// Counted on the tapping thread, so the fifth tap already sees itself.
+		// Counted on the tapping thread, so the fifth tap already sees itself. The count is
+		// changed under the class lock, as the ending threads lower it at the same time.
 		HideClick()
 		{
-			sIsAlive++;
+			synchronized (HideClick.class)
+			{
+				sIsAlive++;
+			}
 		}
 
 		@Override
@@ -374,9 +390,12 @@ public class AirGuideActivity extends TheGroupActivity
 				e.printStackTrace();
 			}
 			// This guard keeps the count from going below zero.
-			if (sIsAlive > 0)
+			synchronized (HideClick.class)
 			{
-				sIsAlive--;
+				if (sIsAlive > 0)
+				{
+					sIsAlive--;
+				}
 			}
 			super.run();
 		}

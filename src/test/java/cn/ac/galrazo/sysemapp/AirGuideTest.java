@@ -302,4 +302,35 @@ public class AirGuideTest extends StubServerSetup {
             shot(view).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /** A refresh that fails (the service is down) closes its dialog, brings the button back and says so. */
+    @Test
+    public void failedRefreshClosesItsDialogAndSaysSo() throws Exception {
+        AirGuideActivity guide = openGuide();
+        withServiceDown(() -> {
+            click(guide, R.id.btn_refresh);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !dialog.isShowing());
+        });
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_refresh).getVisibility());
+        assertEquals(View.GONE, guide.findViewById(R.id.pb_refresh).getVisibility());
+        assertEquals("网络数据异常！", ShadowToast.getTextOfLatestToast());
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with sysem.service.url at a port of this machine where nothing listens, then restores it. */
+    static void withServiceDown(Step step) throws Exception {
+        String url = System.getProperty("sysem.service.url");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("sysem.service.url", "http://127.0.0.1:" + closed.getLocalPort() + "/MonitorService");
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("sysem.service.url", url);
+        }
+    }
 }
