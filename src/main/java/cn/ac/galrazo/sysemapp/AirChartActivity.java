@@ -15,12 +15,14 @@ import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.ColumnChartData;
@@ -65,7 +67,8 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 
 	String now = "PM2.5";// 解析数据的键
 	private int viewInitCount = 0;// 当前试图初始化次数
-	private int chartThreadCount = 0;// 空气历史监测数据进程运行次数
+	// Raised on the main thread and lowered on the fetch threads, so it is atomic.
+	private AtomicInteger chartThreadCount = new AtomicInteger(0);// 空气历史监测数据进程运行次数
 	private ImageView whiteLine;
 
 	@Override
@@ -128,7 +131,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 		// 初始化次数为0
 		viewInitCount = 0;
 		// 监测数据线程运行一次
-		chartThreadCount++;
+		chartThreadCount.incrementAndGet();
 		// 监测数据线程
 		ChartThread("ALL");
 
@@ -247,26 +250,29 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 				switch (myapp.getWhichSystemIsSelect()) {
 				// 河流*****************************
 				case 9:
+					// The radio row and its listener are built on the first redraw, with or
+					// without data, so a pollutant can still be chosen when the first one has none.
+					if (viewInitCount == 0) {
+						initRadioButtonView();
+						findViewsById();
+						viewInitCount++;
+					}
 					// 柱状图
 					chartpb.setVisibility(View.GONE);
 					text1.setVisibility(View.GONE);
 					int j = 0;
 					// Index 0 of each history list is a timestamp string and only indices 1 onward
 					// are values. A list holding just the timestamp leaves j at 0, which equals
-					// size - 1, so it counts as no data.
+					// size - 1, so it counts as no data; an empty list (a failed fetch) is tested
+					// on its own.
 					for (int a = 1; a < HistoryAQIbySite.size(); a++) {
 						if (Float.parseFloat(HistoryAQIbySite.get(a)) == 0)
 							j++;
 					}
-					if (j == HistoryAQIbySite.size() - 1)
+					if (j == HistoryAQIbySite.size() - 1 || HistoryAQIbySite.size() == 0)
 						text1.setVisibility(View.VISIBLE);
 					else {
 						initChartView();
-						if (viewInitCount == 0) {
-							initRadioButtonView();
-							findViewsById();
-							viewInitCount++;
-						}
 						mColumnChartView.setVisibility(View.VISIBLE);
 					}
 
@@ -311,6 +317,14 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 					break;
 				// 空气****************************************************
 				case 8:
+					// The radio row and its listener are built once per activity, on this first
+					// redraw, with or without data, so a pollutant can still be chosen when the
+					// first one has none. Later redraws keep the existing buttons and selection.
+					if (viewInitCount == 0) {
+						initRadioButtonView();
+						findViewsById();
+						viewInitCount++;
+					}
 					// 柱状图
 					chartpb.setVisibility(View.GONE);
 					text1.setVisibility(View.GONE);
@@ -319,7 +333,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 						if (Float.parseFloat(HistoryAQIbySite.get(a)) == 0)
 							i++;
 					}
-					if (i == HistoryAQIbySite.size() - 1)
+					if (i == HistoryAQIbySite.size() - 1 || HistoryAQIbySite.size() == 0)
 						text1.setVisibility(View.VISIBLE);
 					else {
 						initChartView();
@@ -358,14 +372,6 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 									.append("污染物历史数据(um/m3)").toString());
 						}
 						
-						// The radio row and its listener are built once per activity, after the
-						// first data with a nonzero value. Later redraws keep the existing buttons
-						// and selection.
-						if (viewInitCount == 0) {
-							initRadioButtonView();
-							findViewsById();
-							viewInitCount++;
-						}
 						initLineView();
 						mLineChartView.setVisibility(View.VISIBLE);
 					}
@@ -518,6 +524,15 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 
 			GetAThread getaThread = new GetAThread(whererefresh);
 			getaThread.start();
+		} else {
+			// Without a network nothing is fetched: the request is counted off here and, as after
+			// a failed fetch, the line list is emptied, so the redraw says there is no data instead
+			// of leaving the loading bars up.
+			Toast.makeText(this, "请开启网络", Toast.LENGTH_SHORT).show();
+			HistorybySiteWRWByHours = new ArrayList<String>();
+			if (chartThreadCount.decrementAndGet() == 0) {
+				chartHandler.obtainMessage(whererefresh.equals("ALL") ? 11 : 16).sendToTarget();
+			}
 		}
 
 	}
@@ -626,16 +641,17 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 					}
 				}
 			} catch (Exception e) {
-				// A failed fetch is only logged. The count is still decremented and the redraw
-				// message still sent with whatever the lists hold.
+				// A failed fetch leaves no line data, as a failed service call does, so the redraw
+				// message sent below says there is none instead of showing the earlier list as
+				// fresh (whose CO values were already divided by 1000).
 				e.printStackTrace();
+				HistorybySiteWRWByHours = new ArrayList<String>();
 			}
 			// Each request raises chartThreadCount before its thread starts, so only a thread that
 			// finishes with no other request pending posts a redraw. With overlapping requests the
 			// earlier finisher stays silent, and the redraw shows whatever the last finished fetch
 			// left in the lists.
-			chartThreadCount--;
-			if (chartThreadCount == 0) {
+			if (chartThreadCount.decrementAndGet() == 0) {
 				if (whererefresh.equals("ALL")) {
 					chartHandler.obtainMessage(11).sendToTarget();
 				} else if (whererefresh.equals("Line")) {
@@ -858,7 +874,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 						}
 						// Each selection starts a line-only fetch. The loading bar replaces the
 						// line chart until message 16 arrives.
-						chartThreadCount++;
+						chartThreadCount.incrementAndGet();
 						ChartThread("Line");
 						pb.setVisibility(View.VISIBLE);
 						text1.setVisibility(View.GONE);

@@ -338,4 +338,51 @@ public class AirAnalysisTest extends StubServerSetup {
     private static void shot(Activity activity, String name) throws Exception {
         savePng(activity.getWindow().getDecorView(), "target/air2-" + name + ".png");
     }
+
+    /** The service is down: both charts say "no data"; a pollutant picked once it is back is drawn. */
+    @Test
+    public void siteChartWithTheServiceDownSaysNoDataThenDrawsAPick() throws Exception {
+        AirChartActivity[] chart = new AirChartActivity[1];
+        AirGuideTest.withServiceDown(() -> {
+            chart[0] = openTaiyuanChart();
+            waitUntil(() -> noChartData(chart[0]));
+        });
+        assertPm10Drawn(chart[0]);
+    }
+
+    /** Opened without a network: a toast asks for one, both charts say "no data"; a pick once it is back is drawn. */
+    @Test
+    public void siteChartOpenedOfflineSaysNoDataThenDrawsAPick() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        AirChartActivity chart = openTaiyuanChart();
+        waitUntil(() -> noChartData(chart));
+        assertEquals("请开启网络", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        assertPm10Drawn(chart);
+    }
+
+    private static AirChartActivity openTaiyuanChart() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AirChartActivity.class)
+                .putExtra("Selectedsite", "太原街").putExtra("Selectedsiteid", "2101000020");
+        return Robolectric.buildActivity(AirChartActivity.class, intent).setup().get();
+    }
+
+    private static boolean noChartData(Activity chart) {
+        return chart.findViewById(R.id.text1).getVisibility() == View.VISIBLE
+                && chart.findViewById(R.id.text2).getVisibility() == View.VISIBLE
+                && chart.findViewById(R.id.pb).getVisibility() == View.GONE;
+    }
+
+    /** Picks PM10 and waits until its history is the line drawn. */
+    private static void assertPm10Drawn(AirChartActivity chart) throws Exception {
+        RadioGroup pollutants = (RadioGroup) ((ViewGroup) chart.findViewById(R.id.line_type_rg)).getChildAt(0);
+        LineChartView line = chart.findViewById(R.id.line);
+        List<String> pm10 = new WebServiceHelper().getHistorybySiteWRWByHours("2101000020", "PM10", "48");
+        pollutants.getChildAt(1).performClick();
+        waitUntil(() -> line.getVisibility() == View.VISIBLE
+                && line.getLineChartData().getLines().get(0).getValues().size() == pm10.size() - 1);
+    }
 }
