@@ -481,7 +481,14 @@ public class AirForcastActivity extends Activity implements View.OnClickListener
 	                Button bt = new Button(AirForcastActivity.this);  
 	                bt.setLayoutParams(new ViewGroup.LayoutParams(bitmap.getWidth(),  
 	                        bitmap.getHeight()));  
-                	bt.setBackgroundResource(R.drawable.icon_dot_nor);  
+	                // As in the forecast pager, the first dot starts selected and is remembered,
+	                // so the first page change can reset it.
+	                if (i == 0) {  
+	                	bt.setBackgroundResource(R.drawable.icon_dot_selected);  
+	                    mPreSelectedBt = bt;  
+	                } else {  
+	                	bt.setBackgroundResource(R.drawable.icon_dot_nor);  
+	                }  
 	                mNumLayout.addView(bt);  
 	            }  
 	  

@@ -164,6 +164,10 @@ public class AirGuideTest extends StubServerSetup {
         assertEquals(weather.get(0).getCurtemp(), text(tab, R.id.weather_curtemp));
         assertTrue(text(tab, R.id.weather_tips).startsWith(weather.get(0).getTips().get(0).get("name") + "："));
         assertEquals(weather.size() - 1, weatherDots.getChildCount());
+        // the first weather dot marks the first page until a swipe moves the mark
+        assertEquals(R.drawable.icon_dot_selected, shadowOf(weatherDots.getChildAt(0).getBackground()).getCreatedFromResId());
+        ((ViewPager) tab.findViewById(R.id.weather_pager)).setCurrentItem(1);
+        assertEquals(R.drawable.icon_dot_nor, shadowOf(weatherDots.getChildAt(0).getBackground()).getCreatedFromResId());
 
         int[] switches = {R.id.switch_daily, R.id.switch_weather1, R.id.switch_forcast1,
                 R.id.switch_weather, R.id.switch_daily1, R.id.switch_forcast};
