@@ -153,6 +153,14 @@ public class AirConfigActivity extends Activity implements
 					startActivity(intent);
 				}
 			} catch (Exception e) {
+				// The check failed: the loading dialog is dismissed and the user is told, as the
+				// welcome screen does.
+				mHandler.obtainMessage(14).sendToTarget();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(AirConfigActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return null;
 		}

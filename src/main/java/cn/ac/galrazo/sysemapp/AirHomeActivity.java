@@ -145,7 +145,7 @@ public class AirHomeActivity extends Activity implements View.OnClickListener
 				{
 					case 8: // air
 						// These replace the empty objects made in onCreate. If either call throws,
-						// no message 11 is sent and ll keeps its old content.
+						// no message 11 is sent and ll keeps its old content; a toast says so.
 						sdi = wdc.getSiteDetails(AirHomeActivity.this,
 								Selectedsiteid);
 						l_pdi = wdc.getPollutantDetails(Selectedsiteid,
@@ -158,6 +158,13 @@ public class AirHomeActivity extends Activity implements View.OnClickListener
 			catch (Exception ex)
 			{
 				ex.getMessage();
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						Toast.makeText(AirHomeActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return null;
 		}
@@ -188,6 +195,13 @@ public class AirHomeActivity extends Activity implements View.OnClickListener
 			catch (Exception ex)
 			{
 				ex.getMessage();
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						Toast.makeText(AirHomeActivity.this, "网络数据异常！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return null;
 		}

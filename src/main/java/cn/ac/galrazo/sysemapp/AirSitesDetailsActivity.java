@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -83,8 +84,14 @@ public class AirSitesDetailsActivity extends Activity implements View.OnClickLis
 			}
 			catch (Exception e)
 			{
-				// On failure nothing is posted, so the list stays empty and the time text is
-				// unchanged.
+				// On failure the list stays empty and the time text unchanged, and a toast says
+				// the data could not be read.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(AirSitesDetailsActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 				return null;
 			}
 			
