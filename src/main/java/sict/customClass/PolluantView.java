@@ -77,7 +77,9 @@ public class PolluantView extends LinearLayout {
 		
 		tv.setText(pollutantNum);
 
-		img1.setImageResource(getNameBackGround(pollutantName));
+		// Inflated from a layout file, the view has no pollutant and shows no icon.
+		if (pollutantName != null)
+			img1.setImageResource(getNameBackGround(pollutantName));
 		// A result of 0 removes the background.
 		img2.setBackgroundResource(getLevelBackGround(pollutantLevel));
 	}

@@ -164,6 +164,9 @@ public class PollutantDetails extends LinearLayout {
 		shuomingView = (TextView) findViewById(R.id.shuomingView);
 
 		myapp = (GlobalParameterApplication) context.getApplicationContext();
+		// Inflated from a layout file, the view has no site and keeps the layout's texts.
+		if (siteDetails == null)
+			return;
 		// Besides the level image, for system 9 this call also sets and shows the site and
 		// pollutant alarm icons.
 		level_imageview.setImageResource(getLevelBackGround(siteDetails.getSitelevel()));

@@ -59,6 +59,10 @@ public class PollutantSourceView extends LinearLayout {
 		sitename_textview = (TextView) findViewById(R.id.sitename_textview);
 		pollutanttype_textview = (TextView) findViewById(R.id.pollutanttype_textview);
 		unitdescrib_textview = (TextView) findViewById(R.id.unitdescrib_textview);
+		// Inflated from a layout file, the view has no site and no list and keeps the layout's
+		// texts.
+		if (site_Info == null || l_Pollutan_Info == null)
+			return;
 		myAdpter = new ListViewAdpter(context, l_Pollutan_Info);
 		pollutantSourceList.setAdapter(myAdpter);
 		// The list is for display only; while disabled, its rows take no taps.

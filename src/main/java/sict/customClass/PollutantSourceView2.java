@@ -77,6 +77,9 @@ public class PollutantSourceView2 extends LinearLayout implements View.OnClickLi
 				.findViewById(R.id.siteaddress_textview);
 		phoneButton = (ImageButton) this.findViewById(R.id.phoneButton);
 		gzButton = (Button) this.findViewById(R.id.gzButton);
+		// Inflated from a layout file, the view has no site and keeps the layout's texts.
+		if (site_Info == null)
+			return;
 		linkman_textview
 				.setText(tls.characterFilter(site_Info.getLinkman()));
 		linkphone_textview.setText(tls.characterFilter(site_Info
