@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 
@@ -317,7 +318,17 @@ public class PollutantGuideActivity extends TheGroupActivity {
          		        });
 
        		} catch (Exception e) {
-       			
+       			e.printStackTrace();
+       			// The dialog cannot be cancelled: a failed update closes it, brings the button
+       			// back and says so.
+       			view4post.post(new Runnable() {
+       				public void run() {
+       					myDialog.dismiss();
+       					refresh_btn.setVisibility(View.VISIBLE);
+       					progress_bar.setVisibility(View.GONE);
+       					Toast.makeText(PollutantGuideActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
+       				}
+       			});
        		}
        		return null;
        	}
