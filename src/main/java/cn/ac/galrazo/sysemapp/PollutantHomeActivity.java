@@ -48,6 +48,8 @@ public class PollutantHomeActivity extends Activity{
 	
 	private boolean[] bool = new boolean[30];
 	private ArrayList<Boolean> checkState = new ArrayList<Boolean>();//存放选中位置的集合
+	// Fills ls1 and ls2; they are read only once it has ended.
+	private Thread contrastThread = new GetContrastThread();
 	
 	
 	
@@ -68,7 +70,7 @@ public class PollutantHomeActivity extends Activity{
 		mthread.start();
 		
 		//初始化污染源对比度  由于该函数内执行比较耗时  因此放在子线程去执行
-		new GetContrastThread().start(); 
+		contrastThread.start(); 
 	}
 	
 	
@@ -259,8 +261,8 @@ public class PollutantHomeActivity extends Activity{
 	           switch (msg.what) {
 	           case 1:
 	        	   
-	        	   // Both messages redraw the charts, so the charts end up drawn by whichever
-	        	   // thread finishes last.
+	        	   // Both messages redraw the charts; message 11 does so only once the contrast
+	        	   // thread has ended.
 	        	   toggleLabels();
 
 	               break;
@@ -287,7 +289,10 @@ public class PollutantHomeActivity extends Activity{
 	        	    // The count is the number of rows the filtered query returned.
 	        	    selTxv.setText("超标个数："+listItems.size());
 	        	    
-	        	    toggleLabels();
+	        	    // While the contrast thread is still adding to ls1 and ls2, its message 1 draws
+	        	    // the charts later.
+	        	    if(!contrastThread.isAlive())
+	        	    	toggleLabels();
 	        	    
 		           // Case 11 has no break and falls into default, which only breaks.
 		           default:
