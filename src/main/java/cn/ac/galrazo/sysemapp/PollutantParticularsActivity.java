@@ -50,6 +50,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.ColumnChartData;
@@ -173,7 +177,17 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 	 */
 	String now = "PM10";
 	private int z = 0;
-	private int chartThreadCount = 0;
+	/**
+	 * Raised on the main thread before each chart load and lowered by the load's worker, so it is
+	 * atomic.
+	 */
+	private AtomicInteger chartThreadCount = new AtomicInteger();
+	/**
+	 * Runs the chart loads one at a time, in the order they were asked for, so an older load never
+	 * writes str or HistorybySiteWRWByHours after a newer one. Its thread ends when idle.
+	 */
+	private ThreadPoolExecutor chartLoads = new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 	public static List<String> list_site;
 	/** 气站选择设置, */
 	public static int WHICH_SYSTEM_GPA = 8;
@@ -540,7 +554,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		z = 0;
 		// Increment before the thread starts. Only the thread that brings the count back to zero
 		// posts its result, so a load overtaken by a newer one does not redraw the chart.
-		chartThreadCount++;
+		chartThreadCount.incrementAndGet();
 		ChartThread("ALL"); // 更新折线图
 	}
 
@@ -581,7 +595,10 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 	private void ChartThread(String whererefresh) {
 		if (tls.isNetworkConnected(this)) {
 			GetAThread getaThread = new GetAThread(whererefresh);
-			getaThread.start();
+			chartLoads.execute(getaThread);
+		} else {
+			// No load starts, so the caller's raise is taken back here.
+			chartThreadCount.decrementAndGet();
 		}
 	}
 
@@ -731,7 +748,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 							now = str[0];
 						else
 							now = str[i];
-						chartThreadCount++;
+						chartThreadCount.incrementAndGet();
 						ChartThread("Line"); // 更新折线图
 						pb.setVisibility(View.VISIBLE);
 						text1.setVisibility(View.GONE);
@@ -910,6 +927,10 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				initRadioButtonView();
 				break;
 			case 11:
+				// A load asked for after this message was sent is still running and posts its own
+				// message; until then the worker may be replacing the lists read here.
+				if (chartThreadCount.get() > 0)
+					break;
 				// z is reset to 0 by initelseView. The radio buttons and their listener are
 				// therefore rebuilt once per site selection, after the real labels in str have
 				// arrived.
@@ -938,6 +959,8 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				}
 				break;
 			case 16:
+				if (chartThreadCount.get() > 0)
+					break;
 				pb.setVisibility(View.GONE);
 				text2.setVisibility(View.GONE);
 				int k=0;
@@ -1040,12 +1063,13 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The chart shows the no-data text, not the values of an earlier site or pollutant.
+				HistorybySiteWRWByHours = new ArrayList<String>();
 			}
 
 			// This is the counterpart of the increments before ChartThread. A finished thread only
 			// posts message 11 or 16 when no newer load is still running.
-			chartThreadCount--;
-			if (chartThreadCount == 0) {
+			if (chartThreadCount.decrementAndGet() == 0) {
 				if (whererefresh.equals("ALL")) {
 
 					ChartHandler.obtainMessage(11).sendToTarget();

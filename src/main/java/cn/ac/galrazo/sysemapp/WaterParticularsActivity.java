@@ -52,6 +52,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.ColumnChartData;
@@ -175,7 +179,12 @@ public class WaterParticularsActivity extends Activity  {
 	 */
 	String[] str={"Loading"};//实时污染物数组
 	String now= "PM10";//当前污染物
-	private int chartThreadCount=0;
+	// Raised on the main thread and lowered by the loads' worker, so it is atomic.
+	private AtomicInteger chartThreadCount=new AtomicInteger();
+	// Runs the chart loads one at a time, in the order they were asked for, so an older load never
+	// replaces str or the history lists after a newer one. Its thread ends when idle.
+	private ThreadPoolExecutor chartLoads=new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 
 	/**
 	 *用户选择
@@ -400,7 +409,7 @@ public class WaterParticularsActivity extends Activity  {
 		 z=0;
 		 // Must be raised before the thread starts, because GetAThread posts only when it brings
 		 // the count back to zero.
-		 chartThreadCount++;
+		 chartThreadCount.incrementAndGet();
 		 ChartThread("ALL");
 
 	}
@@ -441,7 +450,11 @@ public class WaterParticularsActivity extends Activity  {
 
 		if (tls.isNetworkConnected(WaterParticularsActivity.this)) {
 			GetAThread getaThread = new GetAThread(whererefresh);
-			getaThread.start();
+			chartLoads.execute(getaThread);
+		}
+		else{
+			// No load starts, so the caller's raise is taken back here.
+			chartThreadCount.decrementAndGet();
 		}
 	}
 	/**
@@ -589,7 +602,7 @@ public class WaterParticularsActivity extends Activity  {
 						else{
 							now=str[i];
 						}
-						chartThreadCount++;
+						chartThreadCount.incrementAndGet();
 						ChartThread("Line");
 						pb.setVisibility(View.VISIBLE);
 						text1.setVisibility(View.GONE);
@@ -1258,6 +1271,11 @@ public class WaterParticularsActivity extends Activity  {
 			switch (msg.what) {
 
 			case 11:
+				// A load asked for after this message was sent is still running and posts its own
+				// message; until then the worker may be replacing the lists read here.
+				if(chartThreadCount.get()>0){
+					break;
+				}
 				chartpb.setVisibility(View.GONE);
 				text1.setVisibility(View.GONE);
 				int AQIchange = 0;
@@ -1323,6 +1341,9 @@ public class WaterParticularsActivity extends Activity  {
 			// Sent only after a "Line" request, when the user picks another item. It redraws the
 			// line chart and leaves the column chart alone.
 			case 16:
+				if(chartThreadCount.get()>0){
+					break;
+				}
 				pb.setVisibility(View.GONE);
 				text2.setVisibility(View.GONE);
 				int wrw1 = 0;
@@ -1553,13 +1574,14 @@ public class WaterParticularsActivity extends Activity  {
 	
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The line chart shows the no-data text, not the values of the item shown before.
+				HistorybySiteWRWByHours=new ArrayList<String>();
 		}
 			// Every caller raises chartThreadCount before calling ChartThread, and each thread
 			// lowers it by one when it finishes. Only the thread that brings the count back to
-			// zero posts to ChartHandler. When requests overlap, the chart is drawn once, from
-			// whatever the lists hold at that moment.
-			chartThreadCount-=1;
-			if(chartThreadCount==0){
+			// zero posts to ChartHandler. Loads run one after another, so when requests overlap the
+			// chart is drawn once, from the lists of the newest one.
+			if(chartThreadCount.decrementAndGet()==0){
 				if(whererefresh.equals("ALL")){
 					ChartHandler.obtainMessage(11).sendToTarget();
 				}

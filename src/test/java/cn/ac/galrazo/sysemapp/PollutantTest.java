@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -429,5 +433,24 @@ public class PollutantTest extends StubServerSetup {
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** A source picked while the network is down leaves no chart load behind: the next pick, online, draws its line. */
+    @Test
+    public void aSourcePickedOfflineDoesNotStopLaterCharts() throws Exception {
+        openGuide();
+        Activity details = openDetails("沈阳米其林轮胎", "0243116", "1");
+        details.findViewById(R.id.popupw).performClick();
+        ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popuplst);
+        ConnectivityManager cm = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        net.setActiveNetworkInfo(null);
+        rows.performItemClick(null, 1, 1);
+        net.setActiveNetworkInfo(up);
+        rows.performItemClick(null, 0, 0);
+        waitFor(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(8, lineValues(details));
     }
 }

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -28,9 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -317,6 +322,62 @@ public class WaterTest extends StubServerSetup {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
             }
+        }
+    }
+
+    /** A site picked while the network is down leaves no chart load behind: the next pick, online, draws the charts. */
+    @Test
+    public void aSitePickedOfflineDoesNotStopLaterCharts() throws Exception {
+        Activity details = openDetails();
+        ListView list = picker(details);
+        ConnectivityManager cm = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(cm);
+        net.setActiveNetworkInfo(null);
+        list.performItemClick(row(list, 1), 1, 1);
+        net.setActiveNetworkInfo(up);
+        list.performItemClick(row(list, 0), 0, 0);
+        waitUntil(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.line).getVisibility());
+    }
+
+    /** An item whose history fails to load shows the no-data text, not the line of the item shown before. */
+    @Test
+    public void aFailedLineLoadShowsNoData() throws Exception {
+        Activity details = openDetails();
+        ViewGroup pollutants = (ViewGroup) ((ViewGroup) details.findViewById(R.id.line_type_rg)).getChildAt(0);
+        String url = System.getProperty("sysem.service.url");
+        System.setProperty("sysem.service.url", "http://127.0.0.1:" + closedPort() + "/MonitorService");
+        try {
+            pollutants.getChildAt(2).performClick();
+            waitUntil(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("sysem.service.url", url);
+        }
+        assertEquals(View.VISIBLE, details.findViewById(R.id.text2).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.line).getVisibility());
+    }
+
+    /** The details tab once its first site and charts have come back. */
+    private static Activity openDetails() throws Exception {
+        WaterGuideActivity guide = openGuide();
+        click(guide, R.id.radio_bt2);
+        Activity details = guide.getLocalActivityManager().getActivity("WaterParticularsActivity");
+        waitUntil(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE
+                && text(details, R.id.sitename_textview).length() > 0);
+        return details;
+    }
+
+    private static ListView picker(Activity details) {
+        details.findViewById(R.id.popupw).performClick();
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popuplst);
+    }
+
+    /** A port of this machine that nothing listens on. */
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
         }
     }
 }
