@@ -772,8 +772,8 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		protected Object doInBackground(Object... params) {
 			try {
 				// The fields Selectedsite and Selectedsiteid are set on the main thread before
-				// execute. Drawing happens in mHandler message 11. If anything throws, no message
-				// is posted and the previous views stay.
+				// execute. Drawing happens in mHandler message 11. If anything throws, message 12
+				// empties the panels, so they do not keep the previous site.
 				p_si = wdc.getSiteInfo(
 						PollutantParticularsActivity.this,Selectedsite
 						);
@@ -783,7 +783,8 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				mHandler.obtainMessage(11).sendToTarget();
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				mHandler.obtainMessage(12).sendToTarget();
 			}
 			return null;
 		}
@@ -814,6 +815,11 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				ll.addView(psv);
 				ll_detail.addView(psv2);
 
+				break;
+			case 12:
+				ll.removeAllViews();
+				ll_detail.removeAllViews();
+				Toast.makeText(PollutantParticularsActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 13:
 				dg = tls.createLoadingDialog(PollutantParticularsActivity.this, "正在检查更新···");
@@ -1201,6 +1207,13 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				// This runs on the main thread, so the adapters and views can be replaced
 				// directly.
 				listItems = wdc.getPreviewPollutantData(PollutantParticularsActivity.this, bool, "");
+				// The new list may be longer or shorter: one flag per row again, and the shown
+				// source is found again by its id (the first row if it is gone).
+				checkState.clear();
+				for (int i = 0; i < listItems.size(); i++) {
+					checkState.add(false);
+				}
+				Selectedposition = wdc.getPosition(listItems, Selectedsiteid);
 				MyPollutantAdapter MyAdapter = new MyPollutantAdapter(
 
 						PollutantParticularsActivity.this, listItems, R.layout.listviewitem_pollutant, checkState);
@@ -1209,6 +1222,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				sitelst.setAdapter(new MySearchAdapter(PollutantParticularsActivity.this, R.layout.sitelist_item,
 
 						allSitename));
+				initpreview();
 				initelseView();
 				onRefreshComplete();
 			}

@@ -234,12 +234,16 @@ public class WaterParticularsActivity extends Activity  {
 	 * 消息处理
 	 */
 	private Handler mHandler = new Handler() {
-		// Runs on the main thread. Message 11 fills in the site details, 13 and 14 show and
-		// dismiss the update dialog, and 15 reports that there is no update.
+		// Runs on the main thread. Message 11 fills in the site details, 12 reports that they could
+		// not be read, 13 and 14 show and dismiss the update dialog, and 15 reports that there is
+		// no update.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 11:
 				setllInitText();// 更新TextView
+				break;
+			case 12:
+				Toast.makeText(WaterParticularsActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 13:
 				dg = tls.createLoadingDialog(WaterParticularsActivity.this, "正在检查更新···");
@@ -838,8 +842,10 @@ public class WaterParticularsActivity extends Activity  {
 						new int[] { R.id.sitename2, R.id.time2,
 								R.id.mainpollutant2, R.id.level2 });
 				popuplst.setAdapter(listadapter);
-				// The list was replaced, so details and charts reload for the same position, which
-				// must still fall inside the new list.
+				// The list was replaced and may be shorter: the shown site is found again by its id
+				// (the first one if it is gone), then details and charts reload.
+				Selectedposition = wdc.getPosition(listItems, Selectedsiteid);
+				initpreview();
 				initelseView();
 				onRefreshComplete();
 			}
@@ -1449,7 +1455,7 @@ public class WaterParticularsActivity extends Activity  {
 		@Override
 		protected Object doInBackground(Object... params) {
 			// Runs off the main thread, then hands drawing to mHandler message 11. A failure is
-			// swallowed and no message is sent, so the page keeps its previous values.
+			// reported by message 12; the page keeps its previous values.
 			try {
 				sdi = wdc.getWaterSiteDetails(WaterParticularsActivity.this,
 						Selectedsite); // 获取当前污染物信息
@@ -1457,6 +1463,8 @@ public class WaterParticularsActivity extends Activity  {
 						WaterParticularsActivity.this); // 获取当前城市中其它污染物
 				mHandler.obtainMessage(11).sendToTarget();
 			} catch (Exception e) {
+				e.printStackTrace();
+				mHandler.obtainMessage(12).sendToTarget();
 			}
 			return null;
 		}

@@ -358,6 +358,34 @@ public class WaterTest extends StubServerSetup {
         assertEquals(View.GONE, details.findViewById(R.id.line).getVisibility());
     }
 
+    /** A pull-down that brings back fewer sites keeps the site shown before (浑河鸟岛, now third of three). */
+    @Test
+    public void pullingDownToFewerSitesKeepsTheSite() throws Exception {
+        Activity details = openDetails();
+        ListView list = picker(details);
+        list.performItemClick(row(list, 3), 3, 3);
+        waitUntil(() -> "浑河鸟岛".equals(text(details, R.id.sitename_textview)));
+        sict.basicClass.DBHelper dbh = new sict.basicClass.DBHelper(details);
+        dbh.open();
+        dbh.deletebywhere(new sict.beans.Site_Info(), "sitemark='2' and siteID='2101000001'");
+        dbh.close();
+        String url = System.getProperty("sysem.service.url");
+        System.setProperty("sysem.service.url", "http://127.0.0.1:" + closedPort() + "/MonitorService");
+        try {
+            View scroll = details.findViewById(R.id.scrollView_main);
+            long t = SystemClock.uptimeMillis();
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 700, 0));
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+            waitUntil(() -> text(details, R.id.head_lastUpdatedtx).startsWith("最近更新："));
+        } finally {
+            System.setProperty("sysem.service.url", url);
+        }
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("浑河鸟岛", text(details, R.id.sitename2));
+        assertEquals("浑河鸟岛", text(details, R.id.sitename_textview));
+    }
+
     /** The details tab once its first site and charts have come back. */
     private static Activity openDetails() throws Exception {
         WaterGuideActivity guide = openGuide();
