@@ -52,6 +52,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
 import lecho.lib.hellocharts.model.ColumnChartData;
@@ -175,7 +179,12 @@ public class WaterParticularsActivity extends Activity  {
 	 */
 	String[] str={"Loading"};//实时污染物数组
 	String now= "PM10";//当前污染物
-	private int chartThreadCount=0;
+	// Raised on the main thread and lowered by the loads' worker, so it is atomic.
+	private AtomicInteger chartThreadCount=new AtomicInteger();
+	// Runs the chart loads one at a time, in the order they were asked for, so an older load never
+	// replaces str or the history lists after a newer one. Its thread ends when idle.
+	private ThreadPoolExecutor chartLoads=new ThreadPoolExecutor(0, 1, 10, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 
 	/**
 	 *用户选择
@@ -225,12 +234,16 @@ public class WaterParticularsActivity extends Activity  {
 	 * 消息处理
 	 */
 	private Handler mHandler = new Handler() {
-		// Runs on the main thread. Message 11 fills in the site details, 13 and 14 show and
-		// dismiss the update dialog, and 15 reports that there is no update.
+		// Runs on the main thread. Message 11 fills in the site details, 12 reports that they could
+		// not be read, 13 and 14 show and dismiss the update dialog, and 15 reports that there is
+		// no update.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 11:
 				setllInitText();// 更新TextView
+				break;
+			case 12:
+				Toast.makeText(WaterParticularsActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 13:
 				dg = tls.createLoadingDialog(WaterParticularsActivity.this, "正在检查更新···");
@@ -400,7 +413,7 @@ public class WaterParticularsActivity extends Activity  {
 		 z=0;
 		 // Must be raised before the thread starts, because GetAThread posts only when it brings
 		 // the count back to zero.
-		 chartThreadCount++;
+		 chartThreadCount.incrementAndGet();
 		 ChartThread("ALL");
 
 	}
@@ -441,7 +454,11 @@ public class WaterParticularsActivity extends Activity  {
 
 		if (tls.isNetworkConnected(WaterParticularsActivity.this)) {
 			GetAThread getaThread = new GetAThread(whererefresh);
-			getaThread.start();
+			chartLoads.execute(getaThread);
+		}
+		else{
+			// No load starts, so the caller's raise is taken back here.
+			chartThreadCount.decrementAndGet();
 		}
 	}
 	/**
@@ -589,7 +606,7 @@ public class WaterParticularsActivity extends Activity  {
 						else{
 							now=str[i];
 						}
-						chartThreadCount++;
+						chartThreadCount.incrementAndGet();
 						ChartThread("Line");
 						pb.setVisibility(View.VISIBLE);
 						text1.setVisibility(View.GONE);
@@ -825,8 +842,10 @@ public class WaterParticularsActivity extends Activity  {
 						new int[] { R.id.sitename2, R.id.time2,
 								R.id.mainpollutant2, R.id.level2 });
 				popuplst.setAdapter(listadapter);
-				// The list was replaced, so details and charts reload for the same position, which
-				// must still fall inside the new list.
+				// The list was replaced and may be shorter: the shown site is found again by its id
+				// (the first one if it is gone), then details and charts reload.
+				Selectedposition = wdc.getPosition(listItems, Selectedsiteid);
+				initpreview();
 				initelseView();
 				onRefreshComplete();
 			}
@@ -1258,6 +1277,11 @@ public class WaterParticularsActivity extends Activity  {
 			switch (msg.what) {
 
 			case 11:
+				// A load asked for after this message was sent is still running and posts its own
+				// message; until then the worker may be replacing the lists read here.
+				if(chartThreadCount.get()>0){
+					break;
+				}
 				chartpb.setVisibility(View.GONE);
 				text1.setVisibility(View.GONE);
 				int AQIchange = 0;
@@ -1323,6 +1347,9 @@ public class WaterParticularsActivity extends Activity  {
 			// Sent only after a "Line" request, when the user picks another item. It redraws the
 			// line chart and leaves the column chart alone.
 			case 16:
+				if(chartThreadCount.get()>0){
+					break;
+				}
 				pb.setVisibility(View.GONE);
 				text2.setVisibility(View.GONE);
 				int wrw1 = 0;
@@ -1428,7 +1455,7 @@ public class WaterParticularsActivity extends Activity  {
 		@Override
 		protected Object doInBackground(Object... params) {
 			// Runs off the main thread, then hands drawing to mHandler message 11. A failure is
-			// swallowed and no message is sent, so the page keeps its previous values.
+			// reported by message 12; the page keeps its previous values.
 			try {
 				sdi = wdc.getWaterSiteDetails(WaterParticularsActivity.this,
 						Selectedsite); // 获取当前污染物信息
@@ -1436,6 +1463,8 @@ public class WaterParticularsActivity extends Activity  {
 						WaterParticularsActivity.this); // 获取当前城市中其它污染物
 				mHandler.obtainMessage(11).sendToTarget();
 			} catch (Exception e) {
+				e.printStackTrace();
+				mHandler.obtainMessage(12).sendToTarget();
 			}
 			return null;
 		}
@@ -1553,13 +1582,14 @@ public class WaterParticularsActivity extends Activity  {
 	
 			} catch (Exception e) {
 				e.printStackTrace();
+				// The line chart shows the no-data text, not the values of the item shown before.
+				HistorybySiteWRWByHours=new ArrayList<String>();
 		}
 			// Every caller raises chartThreadCount before calling ChartThread, and each thread
 			// lowers it by one when it finishes. Only the thread that brings the count back to
-			// zero posts to ChartHandler. When requests overlap, the chart is drawn once, from
-			// whatever the lists hold at that moment.
-			chartThreadCount-=1;
-			if(chartThreadCount==0){
+			// zero posts to ChartHandler. Loads run one after another, so when requests overlap the
+			// chart is drawn once, from the lists of the newest one.
+			if(chartThreadCount.decrementAndGet()==0){
 				if(whererefresh.equals("ALL")){
 					ChartHandler.obtainMessage(11).sendToTarget();
 				}
