@@ -282,7 +282,7 @@ public class MymapActivity extends Activity  {
 		dbh.close();
 		if (list.size()>0) {
 			Site_Info pi  = (Site_Info) list.get(0);
-			if (pi.getLatitude()!=null&&pi.getLatitude()!=null&&
+			if (pi.getLatitude()!=null&&pi.getLongitude()!=null&&
 					!pi.getLatitude().equals("null")&&!pi.getLatitude().equals("")&&
 					!pi.getLongitude().equals("null")&&!pi.getLongitude().equals("")) {
 				if (myapp.getWhichSystemIsSelect() == 9
