@@ -161,7 +161,7 @@ public class AirGDMapActivity extends Activity {
 		dbh.close();
 	}
 	private void  getSiteByPolluSource(){
-		for (int i = 0; i < list_siteInfo.size(); i++) {
+		for (int i = list_siteInfo.size() - 1; i >= 0; i--) {
 			Site_Info pi=(Site_Info) list_siteInfo.get(i);
 			String lat = tls.characterFilter(pi.getLatitude());
 			String lng = tls.characterFilter(pi.getLongitude());

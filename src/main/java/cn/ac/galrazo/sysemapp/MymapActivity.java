@@ -443,7 +443,7 @@ public class MymapActivity extends Activity  {
 		return siteMap;
 	}
 	private void getSiteByPolluSource(){
-		for (int i = 0; i < list_siteInfo.size(); i++) {
+		for (int i = list_siteInfo.size() - 1; i >= 0; i--) {
 			Site_Info pi = (Site_Info) list_siteInfo.get(i);
 				if (tls.characterFilter(pi.getLatitude()).equals("")
 						|| tls.characterFilter(pi.getLongitude()).equals("")) {
