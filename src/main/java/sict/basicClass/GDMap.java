@@ -224,14 +224,19 @@ public class GDMap extends View {
 					123.43), 8));
 			mAMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			mapSwitch.setVisibility(View.GONE);
-			// 在后台线程中加载污染源站点并添加标记
+			// 在后台线程中加载污染源站点，在界面线程中添加标记
 			final Thread th  = new Thread(new Runnable(){
 
 					@Override
 					public void run() {
 						getAllSiteInfoDate("3");
 						getSiteByPolluSource();
-						addMarkersToMap1();
+						((Activity)context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								addMarkersToMap1();
+							}
+						});
 					}
 					
 				});

@@ -354,8 +354,8 @@ public class MymapActivity extends Activity  {
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8, 123.43), 9));
 			mAMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			mapSwitch.setVisibility(View.GONE);
-			// Database reads run off the main thread. Views change through mHandler: 1 shows the
-			// loading note, 3 shows the map.
+			// Database reads run off the main thread. Views change on the main thread: markers are
+			// added through runOnUiThread, and mHandler's 1 shows the loading note, 3 the map.
 			Thread myThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -366,7 +366,12 @@ public class MymapActivity extends Activity  {
 					if (value!=null||value.length>0||value_level!=null||value_level.length>0) {
 						getInitWaterValue();
 						radioButtonChange();
-						addMarkersToMap();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								addMarkersToMap();
+							}
+						});
 						mHandler.obtainMessage(3).sendToTarget();	
 					}
 				}
@@ -391,7 +396,12 @@ public class MymapActivity extends Activity  {
 					mHandler.obtainMessage(1).sendToTarget();			
 					getAllSiteInfoDate("3");
 					getSiteByPolluSource();
-					addMarkersToMap1();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							addMarkersToMap1();
+						}
+					});
 					mHandler.obtainMessage(3).sendToTarget();
 				}
 			});
