@@ -225,7 +225,7 @@ public class GDMap extends View {
 			mAMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			mapSwitch.setVisibility(View.GONE);
 			// 在后台线程中加载污染源站点，在界面线程中添加标记
-			final Thread th  = new Thread(new Runnable(){
+			th  = new Thread(new Runnable(){
 
 					@Override
 					public void run() {
@@ -1270,6 +1270,10 @@ public class GDMap extends View {
 	}
 
 	 /**
+	  * 加载污染源的后台线程；mapHandler收到1时中断它
+	  */
+	 private Thread th;
+	 /**
 	  * The Handler is created with the thread that constructs this view, so handleMessage runs
 	  * there, not on the loading thread started for system 10.
 	  */
@@ -1277,7 +1281,7 @@ public class GDMap extends View {
 	        @Override
 	        public void handleMessage(Message msg) {
 	        	if(msg.what==1){
-	                Thread.currentThread().interrupt();
+	                th.interrupt();
 	                hiddenProgress();
 	        	}else {
 	        		

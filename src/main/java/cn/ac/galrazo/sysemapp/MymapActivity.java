@@ -390,7 +390,7 @@ public class MymapActivity extends Activity  {
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8, 123.43), 8));
 			mAMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			mapSwitch.setVisibility(View.GONE);
-			Thread th = new Thread(new Runnable() {
+			th = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					mHandler.obtainMessage(1).sendToTarget();			
@@ -1401,12 +1401,16 @@ public class MymapActivity extends Activity  {
 	public boolean isNull(String str) {
 		return str == null || "".equals(str)|| "null".equals(str) ? true : false;
 	}
+	/**
+	 * 加载污染源的后台线程；mapHandler收到1时中断它
+	 */
+	private Thread th;
 	private Handler mapHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			// Both branches end with mapSwitch hidden.
 			if (msg.what==1) {
-				Thread.currentThread().interrupt();
+				th.interrupt();
 				hiddenProgress();
 			}else {
 				mapSwitch.setVisibility(View.GONE);

@@ -343,13 +343,12 @@ public class MapTest extends StubServerSetup {
 
     /**
      * Lets background work run and idles the main looper until the condition holds (10 s at most). The
-     * source map's handler interrupts the main thread (MymapActivity mapHandler); the flag is cleared.
+     * main thread is left uninterrupted: a map that interrupts it makes the next sleep here throw.
      */
     static void settle(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            Thread.interrupted();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
