@@ -350,15 +350,15 @@ public class GDMap extends View {
 										+ " ";
 								List<Object> list = dbh.getwhere(c,
 										str_where);
-								// The last returned row is used. A site with no rows returns at
-								// once, so no markers are redrawn after the clear above.
+								// The last returned row is used. A site with no rows gets an empty
+								// value, which setTextView shows as 未监测.
 								if (list.size() > 0) {
 									Site_Info pi = (Site_Info) list
 											.get(list.size() - 1);
 									value[i] = pi.getAQI();
 									value_level[i] = pi.getSitelevel();
 								} else {
-									return;
+									value[i] = "";
 								}
 							}
 						} else {
@@ -379,7 +379,7 @@ public class GDMap extends View {
 									value_level[i] = pi
 											.getPollutantlevel();
 								} else {
-									return;
+									value[i] = "";
 								}
 							}
 						}
@@ -416,7 +416,7 @@ public class GDMap extends View {
 											.getSitelevel());
 									value_level[i] = pi.getSitelevel();
 								} else {
-									return;
+									value[i] = "";
 								}
 							}
 						} else {
@@ -469,7 +469,7 @@ public class GDMap extends View {
 											.getSitelevel());
 									value_level[i] = pi.getSitelevel();
 								} else {
-									return;
+									value[i] = "";
 								}
 							}
 						} else {
@@ -1100,9 +1100,9 @@ public class GDMap extends View {
 					pollutantWarning[i] = pi.getPollutantwarning();
 					siteWarning[i] = pi.getSitewarning();
 				} else {
-					// A site without rows stops filling here. Later sites keep whatever the arrays
-					// already held.
-					return;
+					// A site without rows gets an empty value, which setTextView shows as 未监测;
+					// later sites are still filled.
+					value[i] = "";
 				}
 			}
 		} catch (JSONException e1) {
@@ -1129,7 +1129,7 @@ public class GDMap extends View {
 					value[i] = pi.getAQI(); // 进入加载时默认为AQI
 					value_level[i] = pi.getSitelevel();
 				} else {
-					return;
+					value[i] = "";
 				}
 			}
 		} catch (Exception e1) {
@@ -1162,7 +1162,7 @@ public class GDMap extends View {
 					value_level[i] = pi.getPollutantlevel();
 				} else {
 					value[i] = "";
-					return;
+					continue;
 				}
 
 			}

@@ -488,7 +488,8 @@ public class MymapActivity extends Activity  {
                     			String str_where = "siteID='"+siteId+"'";
                     			List<Object> list = dbh.getwhere(c, str_where);
                     			if (list.size()<=0) {
-									return;
+									value[i] = "";
+									continue;
 								}
                     			Site_Info pi = (Site_Info) list.get(list.size()-1);
                     			value[i] = pi.getAQI();
@@ -504,7 +505,8 @@ public class MymapActivity extends Activity  {
         						String str_where = "pollutantname = '"+str_markerText+"' and siteID='"+siteId+"'" ;
         						List<Object> list = dbh.getwhere(c, str_where);
         						if (list.size()<=0) {
-									return;
+									value[i] = "";
+									continue;
 								}
         						Pollutan_Info pi = (Pollutan_Info) list.get(list.size()-1);
         						value[i] = pi.getPollutantcontent();
@@ -534,7 +536,8 @@ public class MymapActivity extends Activity  {
                     			String str_where = "siteID='"+siteId+"'";
                     			List<Object> list = dbh.getwhere(c, str_where);
                     			if (list.size()<=0) {
-									return;
+									value[i] = "";
+									continue;
 								}
                     			Site_Info pi = (Site_Info) list.get(list.size()-1);
                     			value[i] =getLevelName(pi.getSitelevel());
@@ -574,7 +577,8 @@ public class MymapActivity extends Activity  {
                     			String str_where = "siteID='"+siteId+"'";
                     			List<Object> list = dbh.getwhere(c, str_where);
                     			if (list.size()<=0) {
-									return;
+									value[i] = "";
+									continue;
 								}
                     			Site_Info pi = (Site_Info) list.get(list.size()-1);
                     			value[i] = getLevelName(pi.getSitelevel());
@@ -1246,10 +1250,11 @@ public class MymapActivity extends Activity  {
     	    			String siteId = jsonObj.getString(siteMap.get(i).getSiteName().trim());
     	    			String str_where = "siteID='"+siteId+"'";
     	    			List<Object> list = dbh.getwhere(c, str_where);
-    	    			// An empty lookup stops filling the arrays for this site and every later
-    	    			// one.
+    	    			// An empty lookup leaves this site without a value (shown as 未监测); later
+    	    			// sites are still filled.
     	    			if (list.size()<=0) {
-							return;
+							value[i] = "";
+							continue;
 						}
     	    			// The last row returned is taken as the site's current record.
     	    			Site_Info pi = (Site_Info) list.get(list.size()-1);
@@ -1279,7 +1284,8 @@ public class MymapActivity extends Activity  {
     	    			String str_where = "siteID='"+siteId+"'";
     	    			List<Object> list = dbh.getwhere(c, str_where);
     	    			if (list.size()<=0) {
-							return;
+							value[i] = "";
+							continue;
 						}
     	    			Site_Info pi = (Site_Info) list.get(list.size()-1);
     	    			value[i] = pi.getAQI();
@@ -1307,7 +1313,7 @@ public class MymapActivity extends Activity  {
     	    			List<Object> list = dbh.getwhere(c, str_where);
     	    			if (list.size()<=0) {
     	    				value[i] = "";
-							return;
+							continue;
 						}
     	    			Pollutan_Info pi = (Pollutan_Info) list.get(list.size()-1);
     	    			value[i] = pi.getPollutantcontent();
