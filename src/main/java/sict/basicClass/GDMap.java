@@ -384,11 +384,7 @@ public class GDMap extends View {
 							}
 						}
 					} catch (Exception e) {
-						value = new String[] { "31", "62", "153", "132",
-								"32", "234", "78", "326", "31", "62",
-								"153", "132", "32", "234", "78", "326",
-								"31", "62", "153", "132", "32", "90", "90",
-								"90", "90", "90", "90", "90" };
+						value = new String[siteMap.size()];
 						Toast.makeText(context, "后台站点值有异常",
 								Toast.LENGTH_SHORT).show();
 					}

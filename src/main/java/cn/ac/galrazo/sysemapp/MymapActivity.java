@@ -514,12 +514,9 @@ public class MymapActivity extends Activity  {
         					}
 						}
 					} catch (JSONException e) {                
-						// On a JSON parse failure value is swapped for a fixed 28-entry array
-						// while value_level keeps its old contents, so only the first 28 sites
-						// have a value to show.
-						value = new String []{"31", "62", "153", "132", "32", "234", "78", "326","31", "62", "153", "132", "32", "234", "78", "326","31", "62",
-								"153", "132", "32", "90", "90", "90", "90", "90", "90", "90"
-							};
+						// On a JSON parse failure every site is left without a value, so each
+						// marker shows 未监测 instead of a reading.
+						value = new String [siteMap.size()];
 						Toast.makeText(MymapActivity.this,"后台站点值有异常" ,checkedId);
 					}
             		break;
