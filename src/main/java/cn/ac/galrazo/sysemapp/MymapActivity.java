@@ -1433,6 +1433,7 @@ public class MymapActivity extends Activity  {
 		List<Object> list_temp = dbh.getwhere(c, where);
 		if (list_temp == null || list_temp.size()<=0) {
 			dbh.close();
+			return strPolluInfo;
 		}
 		for (int k = 0; k < list_temp.size(); k++) {
 			// This uses the same line format as isWarning() but leaves showPollVal untouched.
@@ -1442,6 +1443,7 @@ public class MymapActivity extends Activity  {
 				strPolluInfo+=((Pollutan_Info)list_temp.get(k)).getPollutantname()+":"+((Pollutan_Info)list_temp.get(k)).getPollutantcontent()+"\n";
 			}
 		}
+		dbh.close();
 		return strPolluInfo;
 	}
 	
@@ -1469,6 +1471,7 @@ public class MymapActivity extends Activity  {
 				showPollVal+=((Pollutan_Info)list_temp.get(k)).getPollutantname()+":"+((Pollutan_Info)list_temp.get(k)).getPollutantcontent()+"\n";
 			}
 		}
+		dbh.close();
 		return iswarn;
 	}
 	
