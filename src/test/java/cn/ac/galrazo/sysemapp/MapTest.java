@@ -33,8 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -351,5 +353,23 @@ public class MapTest extends StubServerSetup {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Closing the guide destroys its map tab (as ActivityGroup.onDestroy does), and the tab's map then
+     * stops the tile loaders it started.
+     */
+    @Test
+    public void destroyedMapTabStopsItsMapLoaders() throws Exception {
+        for (int[] t : new int[][] {{R.id.waterButton, R.id.radio_bt3}, {R.id.airButton, R.id.radio_button5}}) {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            openTab(t[0], t[0] == R.id.waterButton ? WaterGuideActivity.class : AirGuideActivity.class, t[1]);
+            Set<Thread> loaders = new HashSet<>(Thread.getAllStackTraces().keySet());
+            loaders.removeAll(before);
+            loaders.removeIf(th -> !th.getName().startsWith("TaskRun"));
+            assertTrue(!loaders.isEmpty());
+            guide.getLocalActivityManager().dispatchDestroy(true);
+            settle(() -> loaders.stream().noneMatch(Thread::isAlive));
+        }
     }
 }
