@@ -224,14 +224,19 @@ public class GDMap extends View {
 					123.43), 8));
 			mAMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			mapSwitch.setVisibility(View.GONE);
-			// 在后台线程中加载污染源站点并添加标记
-			final Thread th  = new Thread(new Runnable(){
+			// 在后台线程中加载污染源站点，在界面线程中添加标记
+			th  = new Thread(new Runnable(){
 
 					@Override
 					public void run() {
 						getAllSiteInfoDate("3");
 						getSiteByPolluSource();
-						addMarkersToMap1();
+						((Activity)context).runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								addMarkersToMap1();
+							}
+						});
 					}
 					
 				});
@@ -302,10 +307,10 @@ public class GDMap extends View {
 		return siteMap;
 	}
 	private void getSiteByPolluSource() {
-		for (int i = 0; i < list_siteInfo.size(); i++) {
+		for (int i = list_siteInfo.size() - 1; i >= 0; i--) {
 			Site_Info pi = (Site_Info) list_siteInfo.get(i);
-			if (!tls.characterFilter(pi.getLatitude()).equals("")
-					&& !tls.characterFilter(pi.getLongitude()).equals("")) {
+			if (tls.characterFilter(pi.getLatitude()).equals("")
+					|| tls.characterFilter(pi.getLongitude()).equals("")) {
 				list_siteInfo.remove(i);
 			}
 		}
@@ -345,15 +350,15 @@ public class GDMap extends View {
 										+ " ";
 								List<Object> list = dbh.getwhere(c,
 										str_where);
-								// The last returned row is used. A site with no rows returns at
-								// once, so no markers are redrawn after the clear above.
+								// The last returned row is used. A site with no rows gets an empty
+								// value, which setTextView shows as 未监测.
 								if (list.size() > 0) {
 									Site_Info pi = (Site_Info) list
 											.get(list.size() - 1);
 									value[i] = pi.getAQI();
 									value_level[i] = pi.getSitelevel();
 								} else {
-									return;
+									value[i] = "";
 								}
 							}
 						} else {
@@ -374,16 +379,12 @@ public class GDMap extends View {
 									value_level[i] = pi
 											.getPollutantlevel();
 								} else {
-									return;
+									value[i] = "";
 								}
 							}
 						}
 					} catch (Exception e) {
-						value = new String[] { "31", "62", "153", "132",
-								"32", "234", "78", "326", "31", "62",
-								"153", "132", "32", "234", "78", "326",
-								"31", "62", "153", "132", "32", "90", "90",
-								"90", "90", "90", "90", "90" };
+						value = new String[siteMap.size()];
 						Toast.makeText(context, "后台站点值有异常",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -411,7 +412,7 @@ public class GDMap extends View {
 											.getSitelevel());
 									value_level[i] = pi.getSitelevel();
 								} else {
-									return;
+									value[i] = "";
 								}
 							}
 						} else {
@@ -464,7 +465,7 @@ public class GDMap extends View {
 											.getSitelevel());
 									value_level[i] = pi.getSitelevel();
 								} else {
-									return;
+									value[i] = "";
 								}
 							}
 						} else {
@@ -1095,9 +1096,9 @@ public class GDMap extends View {
 					pollutantWarning[i] = pi.getPollutantwarning();
 					siteWarning[i] = pi.getSitewarning();
 				} else {
-					// A site without rows stops filling here. Later sites keep whatever the arrays
-					// already held.
-					return;
+					// A site without rows gets an empty value, which setTextView shows as 未监测;
+					// later sites are still filled.
+					value[i] = "";
 				}
 			}
 		} catch (JSONException e1) {
@@ -1124,7 +1125,7 @@ public class GDMap extends View {
 					value[i] = pi.getAQI(); // 进入加载时默认为AQI
 					value_level[i] = pi.getSitelevel();
 				} else {
-					return;
+					value[i] = "";
 				}
 			}
 		} catch (Exception e1) {
@@ -1157,7 +1158,7 @@ public class GDMap extends View {
 					value_level[i] = pi.getPollutantlevel();
 				} else {
 					value[i] = "";
-					return;
+					continue;
 				}
 
 			}
@@ -1265,6 +1266,10 @@ public class GDMap extends View {
 	}
 
 	 /**
+	  * 加载污染源的后台线程；mapHandler收到1时中断它
+	  */
+	 private Thread th;
+	 /**
 	  * The Handler is created with the thread that constructs this view, so handleMessage runs
 	  * there, not on the loading thread started for system 10.
 	  */
@@ -1272,7 +1277,7 @@ public class GDMap extends View {
 	        @Override
 	        public void handleMessage(Message msg) {
 	        	if(msg.what==1){
-	                Thread.currentThread().interrupt();
+	                th.interrupt();
 	                hiddenProgress();
 	        	}else {
 	        		

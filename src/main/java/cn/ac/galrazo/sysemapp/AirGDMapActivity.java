@@ -161,7 +161,7 @@ public class AirGDMapActivity extends Activity {
 		dbh.close();
 	}
 	private void  getSiteByPolluSource(){
-		for (int i = 0; i < list_siteInfo.size(); i++) {
+		for (int i = list_siteInfo.size() - 1; i >= 0; i--) {
 			Site_Info pi=(Site_Info) list_siteInfo.get(i);
 			String lat = tls.characterFilter(pi.getLatitude());
 			String lng = tls.characterFilter(pi.getLongitude());
@@ -364,7 +364,7 @@ public class AirGDMapActivity extends Activity {
 		dbh.close();
 		if (list.size() > 0) {
 			Site_Info pi = (Site_Info) list.get(0);
-			if (pi.getLatitude() != null && pi.getLatitude() != null
+			if (pi.getLatitude() != null && pi.getLongitude() != null
 					&& !pi.getLatitude().equals("null")
 					&& !pi.getLatitude().equals("")
 					&& !pi.getLongitude().equals("null")
@@ -402,6 +402,30 @@ public class AirGDMapActivity extends Activity {
 			}
 		}
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		mMapView.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mMapView.onDestroy();
 	}
 
 	private void setLayer(String layerName) {

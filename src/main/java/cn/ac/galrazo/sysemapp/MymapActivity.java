@@ -282,7 +282,7 @@ public class MymapActivity extends Activity  {
 		dbh.close();
 		if (list.size()>0) {
 			Site_Info pi  = (Site_Info) list.get(0);
-			if (pi.getLatitude()!=null&&pi.getLatitude()!=null&&
+			if (pi.getLatitude()!=null&&pi.getLongitude()!=null&&
 					!pi.getLatitude().equals("null")&&!pi.getLatitude().equals("")&&
 					!pi.getLongitude().equals("null")&&!pi.getLongitude().equals("")) {
 				if (myapp.getWhichSystemIsSelect() == 9
@@ -354,8 +354,8 @@ public class MymapActivity extends Activity  {
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8, 123.43), 9));
 			mAMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			mapSwitch.setVisibility(View.GONE);
-			// Database reads run off the main thread. Views change through mHandler: 1 shows the
-			// loading note, 3 shows the map.
+			// Database reads run off the main thread. Views change on the main thread: markers are
+			// added through runOnUiThread, and mHandler's 1 shows the loading note, 3 the map.
 			Thread myThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -366,7 +366,12 @@ public class MymapActivity extends Activity  {
 					if (value!=null||value.length>0||value_level!=null||value_level.length>0) {
 						getInitWaterValue();
 						radioButtonChange();
-						addMarkersToMap();
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								addMarkersToMap();
+							}
+						});
 						mHandler.obtainMessage(3).sendToTarget();	
 					}
 				}
@@ -385,13 +390,18 @@ public class MymapActivity extends Activity  {
 			mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.8, 123.43), 8));
 			mAMap.setMapType(AMap.MAP_TYPE_NORMAL);
 			mapSwitch.setVisibility(View.GONE);
-			Thread th = new Thread(new Runnable() {
+			th = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					mHandler.obtainMessage(1).sendToTarget();			
 					getAllSiteInfoDate("3");
 					getSiteByPolluSource();
-					addMarkersToMap1();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							addMarkersToMap1();
+						}
+					});
 					mHandler.obtainMessage(3).sendToTarget();
 				}
 			});
@@ -443,7 +453,7 @@ public class MymapActivity extends Activity  {
 		return siteMap;
 	}
 	private void getSiteByPolluSource(){
-		for (int i = 0; i < list_siteInfo.size(); i++) {
+		for (int i = list_siteInfo.size() - 1; i >= 0; i--) {
 			Site_Info pi = (Site_Info) list_siteInfo.get(i);
 				if (tls.characterFilter(pi.getLatitude()).equals("")
 						|| tls.characterFilter(pi.getLongitude()).equals("")) {
@@ -478,7 +488,8 @@ public class MymapActivity extends Activity  {
                     			String str_where = "siteID='"+siteId+"'";
                     			List<Object> list = dbh.getwhere(c, str_where);
                     			if (list.size()<=0) {
-									return;
+									value[i] = "";
+									continue;
 								}
                     			Site_Info pi = (Site_Info) list.get(list.size()-1);
                     			value[i] = pi.getAQI();
@@ -494,7 +505,8 @@ public class MymapActivity extends Activity  {
         						String str_where = "pollutantname = '"+str_markerText+"' and siteID='"+siteId+"'" ;
         						List<Object> list = dbh.getwhere(c, str_where);
         						if (list.size()<=0) {
-									return;
+									value[i] = "";
+									continue;
 								}
         						Pollutan_Info pi = (Pollutan_Info) list.get(list.size()-1);
         						value[i] = pi.getPollutantcontent();
@@ -502,12 +514,9 @@ public class MymapActivity extends Activity  {
         					}
 						}
 					} catch (JSONException e) {                
-						// On a JSON parse failure value is swapped for a fixed 28-entry array
-						// while value_level keeps its old contents, so only the first 28 sites
-						// have a value to show.
-						value = new String []{"31", "62", "153", "132", "32", "234", "78", "326","31", "62", "153", "132", "32", "234", "78", "326","31", "62",
-								"153", "132", "32", "90", "90", "90", "90", "90", "90", "90"
-							};
+						// On a JSON parse failure every site is left without a value, so each
+						// marker shows 未监测 instead of a reading.
+						value = new String [siteMap.size()];
 						Toast.makeText(MymapActivity.this,"后台站点值有异常" ,checkedId);
 					}
             		break;
@@ -524,7 +533,8 @@ public class MymapActivity extends Activity  {
                     			String str_where = "siteID='"+siteId+"'";
                     			List<Object> list = dbh.getwhere(c, str_where);
                     			if (list.size()<=0) {
-									return;
+									value[i] = "";
+									continue;
 								}
                     			Site_Info pi = (Site_Info) list.get(list.size()-1);
                     			value[i] =getLevelName(pi.getSitelevel());
@@ -564,7 +574,8 @@ public class MymapActivity extends Activity  {
                     			String str_where = "siteID='"+siteId+"'";
                     			List<Object> list = dbh.getwhere(c, str_where);
                     			if (list.size()<=0) {
-									return;
+									value[i] = "";
+									continue;
 								}
                     			Site_Info pi = (Site_Info) list.get(list.size()-1);
                     			value[i] = getLevelName(pi.getSitelevel());
@@ -1236,10 +1247,11 @@ public class MymapActivity extends Activity  {
     	    			String siteId = jsonObj.getString(siteMap.get(i).getSiteName().trim());
     	    			String str_where = "siteID='"+siteId+"'";
     	    			List<Object> list = dbh.getwhere(c, str_where);
-    	    			// An empty lookup stops filling the arrays for this site and every later
-    	    			// one.
+    	    			// An empty lookup leaves this site without a value (shown as 未监测); later
+    	    			// sites are still filled.
     	    			if (list.size()<=0) {
-							return;
+							value[i] = "";
+							continue;
 						}
     	    			// The last row returned is taken as the site's current record.
     	    			Site_Info pi = (Site_Info) list.get(list.size()-1);
@@ -1269,7 +1281,8 @@ public class MymapActivity extends Activity  {
     	    			String str_where = "siteID='"+siteId+"'";
     	    			List<Object> list = dbh.getwhere(c, str_where);
     	    			if (list.size()<=0) {
-							return;
+							value[i] = "";
+							continue;
 						}
     	    			Site_Info pi = (Site_Info) list.get(list.size()-1);
     	    			value[i] = pi.getAQI();
@@ -1297,7 +1310,7 @@ public class MymapActivity extends Activity  {
     	    			List<Object> list = dbh.getwhere(c, str_where);
     	    			if (list.size()<=0) {
     	    				value[i] = "";
-							return;
+							continue;
 						}
     	    			Pollutan_Info pi = (Pollutan_Info) list.get(list.size()-1);
     	    			value[i] = pi.getPollutantcontent();
@@ -1391,12 +1404,16 @@ public class MymapActivity extends Activity  {
 	public boolean isNull(String str) {
 		return str == null || "".equals(str)|| "null".equals(str) ? true : false;
 	}
+	/**
+	 * 加载污染源的后台线程；mapHandler收到1时中断它
+	 */
+	private Thread th;
 	private Handler mapHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			// Both branches end with mapSwitch hidden.
 			if (msg.what==1) {
-				Thread.currentThread().interrupt();
+				th.interrupt();
 				hiddenProgress();
 			}else {
 				mapSwitch.setVisibility(View.GONE);
@@ -1416,6 +1433,7 @@ public class MymapActivity extends Activity  {
 		List<Object> list_temp = dbh.getwhere(c, where);
 		if (list_temp == null || list_temp.size()<=0) {
 			dbh.close();
+			return strPolluInfo;
 		}
 		for (int k = 0; k < list_temp.size(); k++) {
 			// This uses the same line format as isWarning() but leaves showPollVal untouched.
@@ -1425,6 +1443,7 @@ public class MymapActivity extends Activity  {
 				strPolluInfo+=((Pollutan_Info)list_temp.get(k)).getPollutantname()+":"+((Pollutan_Info)list_temp.get(k)).getPollutantcontent()+"\n";
 			}
 		}
+		dbh.close();
 		return strPolluInfo;
 	}
 	
@@ -1452,6 +1471,7 @@ public class MymapActivity extends Activity  {
 				showPollVal+=((Pollutan_Info)list_temp.get(k)).getPollutantname()+":"+((Pollutan_Info)list_temp.get(k)).getPollutantcontent()+"\n";
 			}
 		}
+		dbh.close();
 		return iswarn;
 	}
 	
@@ -1465,7 +1485,26 @@ public class MymapActivity extends Activity  {
 	}
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
     }
 }
