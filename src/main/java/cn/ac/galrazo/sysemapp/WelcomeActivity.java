@@ -70,6 +70,9 @@ public class WelcomeActivity extends Activity {
 
 
 	private void startInitThread(int systemID) {
+		if (thread != null && thread.isAlive()) {
+			return;// 正在初始化，不再重复开始
+		}
 		if (tls.isNetworkConnected(this)) {
 			// Set before the thread starts, because the worker and message 5 both pick the system
 			// from this value.
@@ -217,7 +220,7 @@ public class WelcomeActivity extends Activity {
 			try {
 				System.out.println("进入检查版本更新线程！");
 				// Messages 13 and 14 disable and then re-enable the system buttons around the
-				// check, so no init can start meanwhile.
+				// check, so no init can start meanwhile; a failed check sends 14 as well.
 				mHandler.obtainMessage(13).sendToTarget();
 				fg = wdc.checkUpdateInfo(VersionCode);
 				mHandler.obtainMessage(14).sendToTarget();
@@ -233,6 +236,7 @@ public class WelcomeActivity extends Activity {
 					startActivity(intent);
 				}
 			} catch (Exception ex) {
+				mHandler.obtainMessage(14).sendToTarget();
 				// Toast只能在主线程中显示
 				runOnUiThread(new Runnable() {
 					public void run() {

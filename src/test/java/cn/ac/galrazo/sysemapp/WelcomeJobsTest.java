@@ -1,9 +1,11 @@
 package cn.ac.galrazo.sysemapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,5 +139,17 @@ public class WelcomeJobsTest extends StubServerSetup {
 		assertEquals("请开启网络！", ShadowToast.getTextOfLatestToast());
 		assertNull(app.getNextStartedActivity());
 		assertEquals(0, wdc.getSitesData(ctx, "sitecontrol<>''").size());
+	}
+
+	@Test
+	public void aSecondTapWhileLoadingStartsNoSecondLoad() throws Exception {
+		WelcomeActivity welcome = launch();
+		welcome.findViewById(R.id.airButton).performClick();
+		welcome.findViewById(R.id.airButton).performClick();
+		waitFor(welcome::isFinishing);
+
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 	}
 }
