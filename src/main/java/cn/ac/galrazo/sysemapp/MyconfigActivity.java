@@ -165,7 +165,13 @@ public class MyconfigActivity extends Activity implements View.OnClickListener {
 				}
 
 			} catch (Exception e) {
-
+				mHandler.obtainMessage(14).sendToTarget();
+				// Toast只能在主线程中显示
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(MyconfigActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 			return null;
