@@ -96,6 +96,10 @@ public class CheckUpdateActivity extends Activity {
 							e.printStackTrace();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Message msg = new Message();
+							msg.what = -1;
+							msg.getData().putString("error", "网络数据异常！");
+							handler.sendMessage(msg);
 						}
 
 					}
@@ -157,37 +161,44 @@ public class CheckUpdateActivity extends Activity {
 
 		conn.connect();// 开始连接
 		InputStream is = conn.getInputStream();// 得到输入流
-
-		fileSize = conn.getContentLength(); // 获取文件大小
-
-		if (fileSize <= 0)
-			throw new RuntimeException("无法获知文件大小 ");
-		if (is == null)
-			throw new RuntimeException("stream is null");
-
-		FileOutputStream fos = new FileOutputStream(path + filename);
-
-		byte buf[] = new byte[1024];
-		downLoadFileSize = 0;
-		sendMsg(0);// 这里发消息将fileSize发给handler来改变进度条的最大值
-
-		do {
-			int numread = is.read(buf);// 从输入流中读取数据，循环获取
-			if (numread == -1) {
-				break;
-			}
-
-			fos.write(buf, 0, numread);// 将文件内容写入fos输出流并保存到SD卡中
-			downLoadFileSize += numread;// 累加，记录下载大小,以便于更新进度条
-			sendMsg(1);// 调用方法发消息更新进度条
-		} while (true);
-
-		sendMsg(2);// 消息：文件下载完毕
-		// 关闭打开过的连接
+		FileOutputStream fos = null;
 		try {
-			is.close();
-		} catch (Exception ex) {
-			Log.e("tag", "error: " + ex.getMessage(), ex);
+			fileSize = conn.getContentLength(); // 获取文件大小
+
+			if (fileSize <= 0)
+				throw new IOException("无法获知文件大小 ");
+			if (is == null)
+				throw new RuntimeException("stream is null");
+
+			fos = new FileOutputStream(path + filename);
+
+			byte buf[] = new byte[1024];
+			downLoadFileSize = 0;
+			sendMsg(0);// 这里发消息将fileSize发给handler来改变进度条的最大值
+
+			do {
+				int numread = is.read(buf);// 从输入流中读取数据，循环获取
+				if (numread == -1) {
+					break;
+				}
+
+				fos.write(buf, 0, numread);// 将文件内容写入fos输出流并保存到SD卡中
+				downLoadFileSize += numread;// 累加，记录下载大小,以便于更新进度条
+				sendMsg(1);// 调用方法发消息更新进度条
+			} while (true);
+			fos.close();// 安装前写完文件
+
+			sendMsg(2);// 消息：文件下载完毕
+		} finally {
+			if (fos != null) {
+				fos.close();
+			}
+			// 关闭打开过的连接
+			try {
+				is.close();
+			} catch (Exception ex) {
+				Log.e("tag", "error: " + ex.getMessage(), ex);
+			}
 		}
 	}
 

@@ -17,6 +17,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -88,5 +93,28 @@ public class CheckUpdateTest extends StubServerSetup {
 		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionCode = 2;
 		WelcomeJobsTest.launch();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void downloadWithoutLengthIsReportedAndInstallsNothing() throws Exception {
+		CheckUpdateActivity update = openUpdateScreen();
+		// a server that sends the file chunked, without a Content-Length
+		HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		chunked.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			try (OutputStream body = exchange.getResponseBody()) {
+				body.write(new byte[2048]);
+			}
+		});
+		chunked.start();
+		try {
+			update.Url = "http://127.0.0.1:" + chunked.getAddress().getPort() + "/sysem-1.1.apk";
+			update.findViewById(R.id.downloadBt).performClick();
+			WelcomeJobsTest.waitFor(() -> "网络数据异常！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			chunked.stop(0);
+		}
+		assertTrue(!update.isFinishing());
+		assertNull(shadowOf(update).getNextStartedActivity());
 	}
 }
