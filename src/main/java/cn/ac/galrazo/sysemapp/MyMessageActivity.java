@@ -74,6 +74,14 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 离开界面后不再定时获取；之后才到的登录结果也不再开启定时任务
+		timer.cancel();
+		timer = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.my_message, menu);
@@ -228,6 +236,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.obtainMessage(20).sendToTarget();
 			}
 		}
 	}
@@ -259,7 +268,9 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 				sitesConnectStateList.setAdapter(myAdpter);
 
 				// 开启定时任务，更新信息
-				timer.scheduleAtFixedRate(new MyTask(), 1, 60000);
+				if (timer != null) {
+					timer.scheduleAtFixedRate(new MyTask(), 1, 60000);
+				}
 				break;
 
 			default:

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static cn.ac.galrazo.sysemapp.AirGuideTest.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.net.ServerSocket;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -50,25 +54,25 @@ public class MessagesTest extends StubServerSetup {
 
 	private Application app;
 	private SharedPreferences sp;
-	private final List<MyMessageActivity> opened = new ArrayList<MyMessageActivity>();
+	private final List<ActivityController<MyMessageActivity>> opened = new ArrayList<ActivityController<MyMessageActivity>>();
 
 	/**
-	 * Host plumbing: the page never cancels its 60 s refresh timer, and here a refresh that lands after its test
-	 * would run in the next test's setup. So each test's timers are cancelled and their last refresh handled.
+	 * The user leaves each page a test opened, which ends its 60 s refresh timer; a refresh that lands after its
+	 * test would otherwise run in the next test's setup. Their last refresh is handled.
 	 */
 	@After
-	public void stopRefreshTimers() throws InterruptedException {
-		for (MyMessageActivity a : opened) {
-			((Timer) ReflectionHelpers.getField(a, "timer")).cancel();
+	public void leavePages() throws InterruptedException {
+		for (ActivityController<MyMessageActivity> c : opened) {
+			c.pause().stop().destroy();
 		}
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 	}
 
 	private MyMessageActivity open(Intent intent) {
-		MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class, intent).setup().get();
-		opened.add(a);
-		return a;
+		ActivityController<MyMessageActivity> c = Robolectric.buildActivity(MyMessageActivity.class, intent).setup();
+		opened.add(c);
+		return c.get();
 	}
 
 	@Before
@@ -198,5 +202,43 @@ public class MessagesTest extends StubServerSetup {
 
 	private static String minutesAgo(int minutes) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - minutes * 60000L));
+	}
+
+	@Test
+	public void loginWithoutServiceShowsTheFormAgain() throws Exception {
+		MyMessageActivity a = open(null);
+		String url = System.getProperty("sysem.service.url");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("sysem.service.url", "http://127.0.0.1:" + closed.getLocalPort() + "/MonitorService");
+		}
+		try {
+			login(a, "张三", "13800000001");
+			waitUntil(() -> "登录失败！如有疑问请联系技术人员！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("sysem.service.url", url);
+		}
+		assertEquals(View.VISIBLE, a.findViewById(R.id.login_ll).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.wait_ll).getVisibility());
+		assertEquals("0", sp.getString("allowLogin", "0"));
+	}
+
+	@Test
+	public void leavingThePageEndsItsRefresh() throws Exception {
+		sp.edit().putString("allowLogin", "1").commit();
+		ActivityController<MyMessageActivity> c = Robolectric.buildActivity(MyMessageActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.sitesConnectStateList);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+		Timer timer = (Timer) ReflectionHelpers.getField(c.get(), "timer");
+		c.pause().stop().destroy();
+		try {
+			timer.schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 60000);
+			timer.cancel();
+			fail("the refresh timer still runs");
+		} catch (IllegalStateException cancelled) {
+			// Timer already cancelled
+		}
 	}
 }
