@@ -37,7 +37,7 @@ public class Statics_Message {
 	public static final int MSG_NET_CONNECTION_ERROR = 4;
 	public static final int MSG_CLOSE_NOTE = 5;
 	public static final int MSG_START_INTENT = 6;
-	public static final int MSG_UPDATE_POLLUTION_INFO_ERROR = 7;
+	public static final int MSG_UPDATE_POLLUTION_INFO_ERROR = 17;
 	
 	public static final int MSG_OPEN_NOTE = 7;
 	/**
