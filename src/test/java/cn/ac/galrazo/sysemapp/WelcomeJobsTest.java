@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sict.basicClass.DBHelper;
 import sict.util.WebDataConvert;
@@ -151,5 +154,28 @@ public class WelcomeJobsTest extends StubServerSetup {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(dialog.isShowing());
 		}
+	}
+
+	@Test
+	public void aFailedAirLoadClosesTheDatabase() throws Exception {
+		String url = System.getProperty("sysem.service.url");
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		System.setProperty("sysem.service.url", "http://127.0.0.1:" + closed + "/MonitorService");
+		int open = openDatabases();
+		try {
+			wdc.initAIRDataBase(ctx);
+		} catch (RuntimeException emptyCityReport) {
+			// reaches the caller, which goes on to the guide
+		} finally {
+			System.setProperty("sysem.service.url", url);
+		}
+		assertEquals(open, openDatabases());
+	}
+
+	private static int openDatabases() {
+		return ((List<SQLiteDatabase>) ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")).size();
 	}
 }
