@@ -1771,7 +1771,11 @@ public class WebDataConvert {
 				if(si.getSitelevel().equals("-")){
 					mgib.setLeibie(0);
 				}else{
-					mgib.setLeibie(Integer.parseInt(si.getSitelevel()));
+					try {
+						mgib.setLeibie(Integer.parseInt(si.getSitelevel()));
+					} catch (NumberFormatException e) {
+						mgib.setLeibie(0);// 不是类别数字的级别同"-"，不显示类别
+					}
 				}
 				result.add(mgib);
 			}

@@ -34,7 +34,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import sict.basicClass.DBHelper;
 import sict.beans.GlobalParameterApplication;
+import sict.beans.Site_Info;
 import sict.customClass.PolluantView;
 import stubserver.StubServer;
 
@@ -318,5 +320,27 @@ public class WaterTest extends StubServerSetup {
                 print(((ViewGroup) view).getChildAt(i));
             }
         }
+    }
+
+    /** A site whose level is no plain number shows without a class, and the sites after it are still listed. */
+    @Test
+    public void overviewListsSitesAfterOneWithAnOddLevel() {
+        DBHelper dbh = new DBHelper(RuntimeEnvironment.getApplication());
+        dbh.open();
+        String[] levels = { "Ⅲ类", "3" };
+        for (int i = 0; i < levels.length; i++) {
+            Site_Info si = new Site_Info();
+            si.setSitename("站点" + i);
+            si.setSitelevel(levels[i]);
+            si.setSitewarning("nor");
+            si.setPollutantwarning("trn");
+            si.setSitemark("2");
+            dbh.add(si);
+        }
+        dbh.close();
+        Activity overview = Robolectric.buildActivity(WaterOverviewActivity.class).setup().get();
+        GridView grid = (GridView) overview.findViewById(R.id.gridview);
+        assertEquals(4, grid.getCount());
+        assertEquals("站点1", text(cell(grid, 1), R.id.main_gd_item_name));
     }
 }
