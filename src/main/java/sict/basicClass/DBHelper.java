@@ -250,7 +250,7 @@ public class DBHelper extends SQLiteOpenHelper
 				fld.setAccessible(true);
 				sqlBuffer.append(Tools.camel4underline(fld.getName()));
 				sqlBuffer.append("=?,");
-				args[i] = String.valueOf(fld.get(obj));
+				args[i] = fld.get(obj);
 			}
 			sqlBuffer.deleteCharAt(sqlBuffer.length() - 1);
 			sqlBuffer.append(" WHERE id=?");
@@ -297,7 +297,7 @@ public class DBHelper extends SQLiteOpenHelper
 					fld.setAccessible(true);
 					sqlBuffer.append(Tools.camel4underline(fld.getName()));
 					sqlBuffer.append("=?,");
-					args.add(String.valueOf(fld.get(obj)));
+					args.add(fld.get(obj));
 				}
 			}
 			sqlBuffer.deleteCharAt(sqlBuffer.length() - 1);
@@ -340,7 +340,7 @@ public class DBHelper extends SQLiteOpenHelper
 					fld.setAccessible(true);
 					sqlBuffer.append(Tools.camel4underline(fld.getName()));
 					sqlBuffer.append("=?,");
-					args[i] = String.valueOf(fld.get(obj));
+					args[i] = fld.get(obj);
 				
 			}
 			sqlBuffer.deleteCharAt(sqlBuffer.length() - 1);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.Button;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import sict.basicClass.DBHelper;
+import sict.beans.Site_Info;
 import sict.util.WebDataConvert;
 import stubserver.StubServer;
 
@@ -173,6 +175,23 @@ public class WelcomeJobsTest extends StubServerSetup {
 			System.setProperty("sysem.service.url", url);
 		}
 		assertEquals(open, openDatabases());
+	}
+
+	@Test
+	public void updatingASourceKeepsItsEmptyFieldsNull() {
+		DBHelper dbh = new DBHelper(ctx);
+		dbh.open();
+		Site_Info si = new Site_Info();
+		si.setSiteID("0249999");
+		dbh.add(si);
+		si.setKeep("1");
+		dbh.update(si, "siteID='0249999'");
+		Cursor c = dbh.getReadableDatabase().rawQuery("select keep from Site_Info where siteID=? and remark1 is null",
+				new String[] { "0249999" });
+		assertEquals(true, c.moveToFirst());
+		assertEquals("1", c.getString(0));
+		c.close();
+		dbh.close();
 	}
 
 	private static int openDatabases() {
