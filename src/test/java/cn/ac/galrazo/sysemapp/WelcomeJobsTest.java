@@ -1,14 +1,19 @@
 package cn.ac.galrazo.sysemapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -19,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sict.basicClass.DBHelper;
+import sict.beans.Site_Info;
 import sict.util.WebDataConvert;
 import stubserver.StubServer;
 
@@ -136,5 +144,57 @@ public class WelcomeJobsTest extends StubServerSetup {
 		assertEquals("请开启网络！", ShadowToast.getTextOfLatestToast());
 		assertNull(app.getNextStartedActivity());
 		assertEquals(0, wdc.getSitesData(ctx, "sitecontrol<>''").size());
+	}
+
+	@Test
+	public void aSecondTapWhileLoadingStartsNoSecondLoad() throws Exception {
+		WelcomeActivity welcome = launch();
+		welcome.findViewById(R.id.airButton).performClick();
+		welcome.findViewById(R.id.airButton).performClick();
+		waitFor(welcome::isFinishing);
+
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
+	}
+
+	@Test
+	public void aFailedAirLoadClosesTheDatabase() throws Exception {
+		String url = System.getProperty("sysem.service.url");
+		int closed;
+		try (ServerSocket s = new ServerSocket(0)) {
+			closed = s.getLocalPort();
+		}
+		System.setProperty("sysem.service.url", "http://127.0.0.1:" + closed + "/MonitorService");
+		int open = openDatabases();
+		try {
+			wdc.initAIRDataBase(ctx);
+		} catch (RuntimeException emptyCityReport) {
+			// reaches the caller, which goes on to the guide
+		} finally {
+			System.setProperty("sysem.service.url", url);
+		}
+		assertEquals(open, openDatabases());
+	}
+
+	@Test
+	public void updatingASourceKeepsItsEmptyFieldsNull() {
+		DBHelper dbh = new DBHelper(ctx);
+		dbh.open();
+		Site_Info si = new Site_Info();
+		si.setSiteID("0249999");
+		dbh.add(si);
+		si.setKeep("1");
+		dbh.update(si, "siteID='0249999'");
+		Cursor c = dbh.getReadableDatabase().rawQuery("select keep from Site_Info where siteID=? and remark1 is null",
+				new String[] { "0249999" });
+		assertEquals(true, c.moveToFirst());
+		assertEquals("1", c.getString(0));
+		c.close();
+		dbh.close();
+	}
+
+	private static int openDatabases() {
+		return ((List<SQLiteDatabase>) ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")).size();
 	}
 }
