@@ -19,7 +19,7 @@ import sict.beans.WaterData;
 /**
  * 监测数据web服务的SOAP客户端。每个方法调用一个同名操作（getSortData、getContrastData、
  * getContrastDataList 调用参数 method 所指的操作），参数按名称发送。服务地址取自系统属性
- * sysem.service.url，每次调用时读取。调用失败时返回空列表（或""），不返回null。
+ * sysem.service.url，每次调用时读取。调用失败时返回空列表（或""），不返回null；getVersion 除外，它抛出异常。
  */
 public class WebServiceHelper {
 
@@ -152,8 +152,16 @@ public class WebServiceHelper {
 		return getStringList("getWaterPollutionDataValues", "siteID", siteID, "pollutant", pollutant);
 	}
 
-	public List<String> getVersion(String versionCode) {
-		return getStringList("getVersion", "versionCode", versionCode);
+	/**
+	 * 调用失败时抛出异常，调用者据此提示检查更新失败，而不是当作已是最新版本
+	 */
+	public List<String> getVersion(String versionCode) throws Exception {
+		SoapObject detail = callService("getVersion", "versionCode", versionCode);
+		List<String> list = new ArrayList<String>();
+		for (int i = 0; i < detail.getPropertyCount(); i++) {
+			list.add(detail.getProperty(i).toString());
+		}
+		return list;
 	}
 
 	/**

@@ -1303,9 +1303,10 @@ public class WebDataConvert {
 	}
 
 	/**
-	 * Returns "N" when the reply has fewer than two elements, and otherwise element 1.
+	 * Returns "N" when the reply has fewer than two elements, and otherwise element 1. A failed
+	 * call throws, so callers can tell it from "no update".
 	 */
-	public String checkUpdateInfo(int VersionCode) {
+	public String checkUpdateInfo(int VersionCode) throws Exception {
 
 		ArrayList<String> download_url = (ArrayList<String>) new WebServiceHelper().getVersion(VersionCode + "");
 

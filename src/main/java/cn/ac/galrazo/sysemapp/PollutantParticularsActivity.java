@@ -863,7 +863,14 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				}
 
 			} catch (Exception e) {
-
+				// The check failed: the loading dialog is dismissed and the user is told, as the
+				// welcome screen does.
+				mHandler.obtainMessage(14).sendToTarget();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(PollutantParticularsActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return null;
 		}

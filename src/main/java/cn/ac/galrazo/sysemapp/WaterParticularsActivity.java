@@ -1493,6 +1493,14 @@ public class WaterParticularsActivity extends Activity  {
 					mHandler.obtainMessage(15).sendToTarget();
 				}
 			} catch (Exception e) {
+				// The check failed: the loading dialog is dismissed and the user is told, as the
+				// welcome screen does.
+				mHandler.obtainMessage(14).sendToTarget();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(WaterParticularsActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return null;
 		}

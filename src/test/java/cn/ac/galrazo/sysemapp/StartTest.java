@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -43,5 +44,20 @@ public class StartTest extends StubServerSetup {
     public void aboutShowsTheVersion() {
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("版本号：1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    /** With the service down the update check says that it failed, not that the app is current, and the systems come back on. */
+    @Test
+    public void failedUpdateCheckSaysSoAndEnablesTheSystems() throws Exception {
+        AirGuideTest.withServiceDown(() -> {
+            Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+            Button air = welcome.findViewById(R.id.airButton);
+            for (int i = 0; i < 100 && !(air.isEnabled() && ShadowToast.getTextOfLatestToast() != null); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(air.isEnabled());
+            assertEquals("网络不佳，检查更新失败！", ShadowToast.getTextOfLatestToast());
+        });
     }
 }
