@@ -53,138 +53,138 @@ public class WebDataConvert {
 		DBHelper dbh = new DBHelper(context);
 		dbh.open();
 		try {
-			Site_Info si = new Site_Info();
+		Site_Info si = new Site_Info();
 
-			List<String> String_data_e = null;
-			ArrayList<String> list = null;
+		List<String> String_data_e = null;
+		ArrayList<String> list = null;
 
-			/***************************************************************
-			 * Site_Info表数据
-			 ***************************************************************/
+		/***************************************************************
+		 * Site_Info表数据
+		 ***************************************************************/
 
-			String_data_e = new WebServiceHelper().getAllSiteAQI();
-			if (String_data_e.size() > 0) {
-				list = (ArrayList<String>) String_data_e;
-				if (dbh.getRecordCount(Site_Info.class) > 0) {
-					dbh.deletebywhere(new Site_Info(), "sitemark='1' or sitemark='4' or sitemark='5'");
-				}
-				// The response is a flat list with 9 fields per site. Integer division drops a
-				// trailing partial record, so 20 entries give 2 sites.
-				for (int i = 0; i < list.size() / 9; i++) {
-					si = new Site_Info();
-					String str_sitename = list.get(i * 9);
-					// Names containing these markers are replaced by fixed average labels. Lookups by
-					// sitename must use those labels.
-					if (str_sitename.contains("国控")) {
-						str_sitename = "国控均值";
-					} else if (str_sitename.contains("市控")) {
-						str_sitename = "市控均值";
-					} else if (str_sitename.contains("全市")) {
-						str_sitename = "全市均值";
-					}
-
-					si.setSitename(str_sitename);
-					si.setSiteID(list.get(i * 9 + 1));
-					si.setAQI(list.get(i * 9 + 2));
-					si.setMainPollutant(list.get(i * 9 + 3));
-					si.setSitelevel(list.get(i * 9 + 4));
-					si.setLongitude(list.get(i * 9 + 5));
-					si.setLatitude(list.get(i * 9 + 6));
-					si.setJcsj(list.get(i * 9 + 7));
-					si.setSitecontrol(list.get(i * 9 + 8));
-					si.setSitemark("1");
-					dbh.add(si);
-				}
-
-				// 所有站点实时数据传输完成，下面是预报数据
-				String_data_e = new WebServiceHelper().getForcastData("沈阳");
-				list = (ArrayList<String>) String_data_e;
-
-				// Each forecast row has 7 fields. Index 1 is the level and index 2 the AQI, which is
-				// the reverse of the site list. belongdistinate holds the 24/48 marker that
-				// getForcastInfo reads.
-				for (int i = 0; i < list.size() / 7; i++) {
-					si = new Site_Info();
-					si.setSitename("沈阳");
-					si.setJcsj(list.get(i * 7 + 0));
-					si.setAQI(list.get(i * 7 + 2));
-					si.setMainPollutant(list.get(i * 7 + 3));
-					si.setSitelevel(list.get(i * 7 + 1));
-					// getForcastInfo splits remark1 on "/" into level, state and description.
-					si.setRemark1(list.get(i * 7 + 4));
-					si.setRemark2(list.get(i * 7 + 5));
-					si.setBelongdistinate(list.get(i * 7 + 6));
-					si.setSitemark("4");
-					dbh.add(si);
-				}
-
-				// 日报数据
-				String_data_e = new WebServiceHelper().getSYDailyReport();
-				list = (ArrayList<String>) String_data_e;
+		String_data_e = new WebServiceHelper().getAllSiteAQI();
+		if (String_data_e.size() > 0) {
+			list = (ArrayList<String>) String_data_e;
+			if (dbh.getRecordCount(Site_Info.class) > 0) {
+				dbh.deletebywhere(new Site_Info(), "sitemark='1' or sitemark='4' or sitemark='5'");
+			}
+			// The response is a flat list with 9 fields per site. Integer division drops a
+			// trailing partial record, so 20 entries give 2 sites.
+			for (int i = 0; i < list.size() / 9; i++) {
 				si = new Site_Info();
-				si.setSitename("沈阳");
-				si.setJcsj(list.get(0));
-				si.setAQI(list.get(2));
-				si.setMainPollutant(list.get(3));
-				si.setSitelevel(list.get(1));
-				si.setRemark2(list.get(4));
-				si.setSitemark("5");
+				String str_sitename = list.get(i * 9);
+				// Names containing these markers are replaced by fixed average labels. Lookups by
+				// sitename must use those labels.
+				if (str_sitename.contains("国控")) {
+					str_sitename = "国控均值";
+				} else if (str_sitename.contains("市控")) {
+					str_sitename = "市控均值";
+				} else if (str_sitename.contains("全市")) {
+					str_sitename = "全市均值";
+				}
+
+				si.setSitename(str_sitename);
+				si.setSiteID(list.get(i * 9 + 1));
+				si.setAQI(list.get(i * 9 + 2));
+				si.setMainPollutant(list.get(i * 9 + 3));
+				si.setSitelevel(list.get(i * 9 + 4));
+				si.setLongitude(list.get(i * 9 + 5));
+				si.setLatitude(list.get(i * 9 + 6));
+				si.setJcsj(list.get(i * 9 + 7));
+				si.setSitecontrol(list.get(i * 9 + 8));
+				si.setSitemark("1");
 				dbh.add(si);
 			}
 
-			/***************************************************************
-			 * Pollutan_Info表数据
-			 ***************************************************************/
-
-			Pollutan_Info pi = new Pollutan_Info();
-			String_data_e = new WebServiceHelper().getAllSitePollutantList();
-			if (String_data_e.size() > 0) {
-
-				list = (ArrayList<String>) String_data_e;
-				if (dbh.getRecordCount(Pollutan_Info.class) > 0) {
-					dbh.deletebywhere(new Pollutan_Info(), "pollutanttype='1'");
-				}
-
-				// Each site has 9 fields: the siteID, 7 pollutant values in Statics_String.ALLWRW
-				// order, and the time.
-				for (int i = 0; i < list.size() / 9; i++) {
-					for (int j = 1; j < 8; j++) {
-						pi = new Pollutan_Info();
-						pi.setSiteID(list.get(i * 9));
-						pi.setPollutantname(Statics_String.ALLWRW[j - 1]);
-						pi.setPollutantID(Statics_String.ALLWRWID[j - 1]);
-						// Each value is "content@level", and the stored level is one lower, so "35@2"
-						// gives content "35" and level "1". A value without "@" gets level "1".
-						String temp[] = list.get(i * 9 + j).split("@");
-						pi.setPollutantcontent(temp[0]);
-						pi.setJcsj(list.get(i * 9 + 8));
-						if (temp.length >= 2)
-							pi.setPollutantlevel((Integer.valueOf(temp[1]) - 1) + "");
-						else
-							pi.setPollutantlevel("1");
-						pi.setPollutanttype("1");
-						dbh.add(pi);
-					}
-				}
-			}
-
-			// 所有站点污染物数据传输完成，下面是全市日报污染物数据
-			String_data_e = new WebServiceHelper().getSYWRWData();
+			// 所有站点实时数据传输完成，下面是预报数据
+			String_data_e = new WebServiceHelper().getForcastData("沈阳");
 			list = (ArrayList<String>) String_data_e;
 
-			pi = new Pollutan_Info();
-			for (int j = 1; j < 8; j++) {
-				pi = new Pollutan_Info();
-				pi.setSiteID("2101000000");
-				pi.setPollutantname(Statics_String.ALLWRW[j - 1]);
-				pi.setPollutantID(Statics_String.ALLWRWID[j - 1]);
-				pi.setPollutantcontent(list.get(j));
-				pi.setJcsj(list.get(0));
-				pi.setPollutantlevel("0");
-				pi.setPollutanttype("1");
-				pi.setRemark1("RB");
-				dbh.add(pi);
+			// Each forecast row has 7 fields. Index 1 is the level and index 2 the AQI, which is
+			// the reverse of the site list. belongdistinate holds the 24/48 marker that
+			// getForcastInfo reads.
+			for (int i = 0; i < list.size() / 7; i++) {
+				si = new Site_Info();
+				si.setSitename("沈阳");
+				si.setJcsj(list.get(i * 7 + 0));
+				si.setAQI(list.get(i * 7 + 2));
+				si.setMainPollutant(list.get(i * 7 + 3));
+				si.setSitelevel(list.get(i * 7 + 1));
+				// getForcastInfo splits remark1 on "/" into level, state and description.
+				si.setRemark1(list.get(i * 7 + 4));
+				si.setRemark2(list.get(i * 7 + 5));
+				si.setBelongdistinate(list.get(i * 7 + 6));
+				si.setSitemark("4");
+				dbh.add(si);
 			}
+
+			// 日报数据
+			String_data_e = new WebServiceHelper().getSYDailyReport();
+			list = (ArrayList<String>) String_data_e;
+			si = new Site_Info();
+			si.setSitename("沈阳");
+			si.setJcsj(list.get(0));
+			si.setAQI(list.get(2));
+			si.setMainPollutant(list.get(3));
+			si.setSitelevel(list.get(1));
+			si.setRemark2(list.get(4));
+			si.setSitemark("5");
+			dbh.add(si);
+		}
+
+		/***************************************************************
+		 * Pollutan_Info表数据
+		 ***************************************************************/
+
+		Pollutan_Info pi = new Pollutan_Info();
+		String_data_e = new WebServiceHelper().getAllSitePollutantList();
+		if (String_data_e.size() > 0) {
+
+			list = (ArrayList<String>) String_data_e;
+			if (dbh.getRecordCount(Pollutan_Info.class) > 0) {
+				dbh.deletebywhere(new Pollutan_Info(), "pollutanttype='1'");
+			}
+
+			// Each site has 9 fields: the siteID, 7 pollutant values in Statics_String.ALLWRW
+			// order, and the time.
+			for (int i = 0; i < list.size() / 9; i++) {
+				for (int j = 1; j < 8; j++) {
+					pi = new Pollutan_Info();
+					pi.setSiteID(list.get(i * 9));
+					pi.setPollutantname(Statics_String.ALLWRW[j - 1]);
+					pi.setPollutantID(Statics_String.ALLWRWID[j - 1]);
+					// Each value is "content@level", and the stored level is one lower, so "35@2"
+					// gives content "35" and level "1". A value without "@" gets level "1".
+					String temp[] = list.get(i * 9 + j).split("@");
+					pi.setPollutantcontent(temp[0]);
+					pi.setJcsj(list.get(i * 9 + 8));
+					if (temp.length >= 2)
+						pi.setPollutantlevel((Integer.valueOf(temp[1]) - 1) + "");
+					else
+						pi.setPollutantlevel("1");
+					pi.setPollutanttype("1");
+					dbh.add(pi);
+				}
+			}
+		}
+
+		// 所有站点污染物数据传输完成，下面是全市日报污染物数据
+		String_data_e = new WebServiceHelper().getSYWRWData();
+		list = (ArrayList<String>) String_data_e;
+
+		pi = new Pollutan_Info();
+		for (int j = 1; j < 8; j++) {
+			pi = new Pollutan_Info();
+			pi.setSiteID("2101000000");
+			pi.setPollutantname(Statics_String.ALLWRW[j - 1]);
+			pi.setPollutantID(Statics_String.ALLWRWID[j - 1]);
+			pi.setPollutantcontent(list.get(j));
+			pi.setJcsj(list.get(0));
+			pi.setPollutantlevel("0");
+			pi.setPollutanttype("1");
+			pi.setRemark1("RB");
+			dbh.add(pi);
+		}
 		} finally {
 			dbh.close();
 		}
