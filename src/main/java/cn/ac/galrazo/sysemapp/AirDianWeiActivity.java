@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -169,7 +170,7 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 		public void onClick(View v) {
 			switch (control) {
 			case 1:
-				if (v.getId() == R.id.aqi_sort) {
+				if (v.getId() == R.id.aqi_sort && listItems1 != null) {
 					// isAscend starts false and is shared by all three categories. The first tap
 					// sorts descending and shows sx01, and each later tap flips the order.
 					if (isAscend) {
@@ -185,7 +186,7 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 				}
 				break;
 			case 2:
-				if (v.getId() == R.id.aqi_sort2) {
+				if (v.getId() == R.id.aqi_sort2 && listItems2 != null) {
 					if (isAscend) {
 						SortAQIbyAsc(listItems2);
 						isAscend = false;
@@ -199,7 +200,7 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 				}
 				break;
 			case 3:
-				if (v.getId() == R.id.aqi_sort3) {
+				if (v.getId() == R.id.aqi_sort3 && listItems3 != null) {
 					if (isAscend) {
 						SortAQIbyAsc(listItems3);
 						isAscend = false;
@@ -281,13 +282,12 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 						str1 = "1000";
 					if (!str2.matches("^[0-9]+$"))
 						str2 = "1000";
-					return Integer.parseInt(str1) < Integer.parseInt(str2) ? -1
-							: 1;
+					return Integer.compare(Integer.parseInt(str1), Integer.parseInt(str2));
 
 				}
 			});
 
-			if (i < listItems1.size()) {
+			if (!listItems1.contains(sl)) {
 				listItems1.add(0, sl);
 			}
 		}
@@ -333,13 +333,12 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 						str1 = "-1";
 					if (!str2.matches("^[0-9]+$"))
 						str2 = "-1";
-					return Integer.parseInt(str1) < Integer.parseInt(str2) ? 1
-							: -1;
+					return Integer.compare(Integer.parseInt(str2), Integer.parseInt(str1));
 
 				}
 			});
 
-			if (i < listItems1.size()) {
+			if (!listItems1.contains(sl)) {
 				listItems1.add(0, sl);
 			}
 		}
@@ -405,25 +404,33 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 				if (control == 1) {
 					//控点 1 3 
 					if(listItems1 == null){
-					dianweiProgressBar.setVisibility(View.VISIBLE);
+					publishProgress();
 					listItems1 = wdc.getSitesData(AirDianWeiActivity.this,
 							"sitecontrol='3' or sitecontrol='1'");
 					}
 				} else if (control == 2) {
 					if(listItems2 == null){
-						dianweiProgressBar.setVisibility(View.VISIBLE);
+						publishProgress();
 					listItems2 = wdc.getSitesData(AirDianWeiActivity.this,
 							"sitecontrol='4' or sitecontrol='2'");
 					}
 				} else {
 					if(listItems3 == null){
-						dianweiProgressBar.setVisibility(View.VISIBLE);
+						publishProgress();
 					listItems3 = wdc.getSitesData(AirDianWeiActivity.this,
 							"sitecontrol='2' or sitecontrol='1' or sitecontrol='5'");
 					}
 				}
 			} catch (Exception e) {
-				// On failure the post below is skipped, so the list stays hidden.
+				// On failure the list stays hidden; the progress bar goes and the user is told.
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						dianweiProgressBar.setVisibility(View.GONE);
+						Toast.makeText(AirDianWeiActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
+					}
+				});
 				return null;
 			}
 			// Sorting and binding go through runOnUiThread so they run on the UI thread (a post to lsv
@@ -432,6 +439,11 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 
 				@Override
 				public void run() {
+					// A category chosen after this task read control may still be unloaded: the task
+					// started by that choice loads and binds it.
+					if ((control == 1 ? listItems1 : control == 2 ? listItems2 : listItems3) == null) {
+						return;
+					}
 					switch (control) {
 						case 1:
 							SortAQIbyAsc(listItems1);
@@ -458,6 +470,12 @@ public class AirDianWeiActivity extends Activity implements View.OnClickListener
 				}
 			});
 			return null;
+		}
+
+		@Override
+		protected void onProgressUpdate(Object... values) {
+			// The progress bar is a view, so it is shown from the UI thread.
+			dianweiProgressBar.setVisibility(View.VISIBLE);
 		}
 
 	}

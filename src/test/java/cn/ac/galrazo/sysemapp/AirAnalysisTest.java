@@ -26,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,8 +42,11 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 import lecho.lib.hellocharts.view.PieChartView;
+import sict.basicClass.DBHelper;
 import sict.basicClass.WebServiceHelper;
 import sict.beans.GlobalParameterApplication;
+import sict.beans.Pollutan_Info;
+import sict.beans.Site_Info;
 import sict.beans.SiteDetails_List;
 import sict.customClass.AutoListView;
 import sict.util.WebDataConvert;
@@ -337,5 +344,90 @@ public class AirAnalysisTest extends StubServerSetup {
     /** Saves the window as target/air2-NAME.png, to be looked at. */
     private static void shot(Activity activity, String name) throws Exception {
         savePng(activity.getWindow().getDecorView(), "target/air2-" + name + ".png");
+    }
+
+    /** A few dozen sites, many sharing an AQI or without one, the summary row last: both sorts keep every row. */
+    @Test
+    public void sortingDozensOfSitesWithEqualAqiKeepsEveryRow() throws Exception {
+        AirDianWeiActivity sites = Robolectric.buildActivity(AirDianWeiActivity.class).setup().get();
+        List<SiteDetails_List> up = new ArrayList<SiteDetails_List>();
+        List<SiteDetails_List> down = new ArrayList<SiteDetails_List>();
+        for (int i = 0; i <= 32; i++) {
+            for (List<SiteDetails_List> l : Arrays.asList(up, down)) {
+                SiteDetails_List site = new SiteDetails_List();
+                site.setSiteName(i < 32 ? "站" + i : "全市均值");
+                site.setAQI(i < 32 ? new String[] {"50", "60", "NA", "60", "50"}[i % 5] : "55");
+                l.add(site);
+            }
+        }
+        sites.SortAQIbyAsc(up);
+        assertEquals("55 " + "50 ".repeat(13) + "60 ".repeat(13) + "NA ".repeat(6), aqis(up));
+        sites.SortAQIbyDec(down);
+        assertEquals("55 " + "60 ".repeat(13) + "50 ".repeat(13) + "NA ".repeat(6), aqis(down));
+    }
+
+    /** A site with fewer readings than the list reads: the screen says so and stops waiting; sorting does nothing. */
+    @Test
+    public void siteListTellsWhenItsSitesCannotBeRead() throws Exception {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.open();
+        Site_Info site = new Site_Info();
+        site.setSiteID("2101000030");
+        site.setSitename("新站");
+        site.setSitemark("1");
+        site.setSitecontrol("1");
+        site.setAQI("40");
+        db.add(site);
+        Pollutan_Info pm10 = new Pollutan_Info();
+        pm10.setSiteID("2101000030");
+        pm10.setPollutantcontent("40");
+        db.add(pm10);
+        db.close();
+        AirDianWeiActivity sites = Robolectric.buildActivity(AirDianWeiActivity.class).setup().get();
+        waitUntil(() -> sites.findViewById(R.id.dianweiProgressBar).getVisibility() == View.GONE);
+        assertEquals("数据库获取数据失败", ShadowToast.getTextOfLatestToast());
+        click(sites, R.id.aqi_sort);
+        assertEquals(View.GONE, sites.findViewById(R.id.dianweilst).getVisibility());
+    }
+
+    /** Taps that come before a category's data (sort, switching back and forth) still end on the chosen category's list. */
+    @Test
+    public void siteListShowsTheChosenCategoryWhenTapsOutrunItsLoading() throws Exception {
+        openGuide(); // fills the site tables
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        AirDianWeiActivity sites = Robolectric.buildActivity(AirDianWeiActivity.class).setup().get();
+        ListView list = sites.findViewById(R.id.dianweilst);
+        click(sites, R.id.aqi_sort);
+        click(sites, R.id.sitecontrol_shi);
+        runTasks(tasks); // their results wait for the main thread ...
+        click(sites, R.id.sitecontrol_guo); // ... which first takes this tap
+        click(sites, R.id.sitecontrol_shi);
+        runTasks(tasks);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        click(sites, R.id.sitecontrol_guo);
+        runTasks(tasks);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(Arrays.asList("国控均值", "文化路", "太原街"), column(list, R.id.sitename_d));
+        assertEquals(View.GONE, sites.findViewById(R.id.dianweiProgressBar).getVisibility());
+    }
+
+    private static String aqis(List<SiteDetails_List> l) {
+        StringBuilder b = new StringBuilder();
+        for (SiteDetails_List s : l) {
+            b.append(s.getAQI()).append(' ');
+        }
+        return b.toString();
+    }
+
+    /** Runs the site list's queued loads on a background thread, as the task's executor would. */
+    private static void runTasks(List<Runnable> tasks) throws InterruptedException {
+        List<Runnable> now = new ArrayList<Runnable>(tasks);
+        tasks.clear();
+        Thread worker = new Thread(() -> now.forEach(Runnable::run));
+        worker.start();
+        worker.join();
     }
 }
