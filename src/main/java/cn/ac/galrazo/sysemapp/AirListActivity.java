@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +63,12 @@ public class AirListActivity extends Activity  implements AutoListView.OnRefresh
 	private ArrayList<String> list1 = new ArrayList<String>();
 	
 	/**
-	 * These are static, so they keep their values across instances. Each counter is incremented
-	 * before its request, so the first request for a tab sends "1".
+	 * Each screen starts its own counts. Each counter is incremented before its request, so the
+	 * first request for a tab sends "1".
 	 */
-	private static int whichBtnIsChecked = 1;
-	private static int theDayNumOfLoadMore = 0;
-	private static int theMouthNumOfLoadMore = 0;
+	private int whichBtnIsChecked = 1;
+	private int theDayNumOfLoadMore = 0;
+	private int theMouthNumOfLoadMore = 0;
 	private ColumnChartView ychart;
 	
 	List<Float> lf_x=new ArrayList<Float>();
@@ -210,7 +211,7 @@ public class AirListActivity extends Activity  implements AutoListView.OnRefresh
 	/**
 	 * The handler is created when the activity is constructed, so handleMessage runs on the UI
 	 * thread. Codes: 10/20 are day/month loads, 30/40 are refreshes, 50 is the year comparison, 60
-	 * is the yearly ranking.
+	 * is the yearly ranking, 0 is a failed load.
 	 */
 	private Handler mHandler = new Handler()
 	{
@@ -218,6 +219,11 @@ public class AirListActivity extends Activity  implements AutoListView.OnRefresh
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what){
+			case 0:
+				// A failed load ends the loading state and says so; the list keeps its rows.
+				sitesList.onLoadComplete();
+				Toast.makeText(AirListActivity.this, "网络数据异常！", Toast.LENGTH_SHORT).show();
+				break;
 			case 10:
 				sitesList.onLoadComplete();
 				result.clear();
@@ -408,18 +414,25 @@ public class AirListActivity extends Activity  implements AutoListView.OnRefresh
 					else if(methodName.equals("getSiteContrastForYear"))
 					{
 						// One request is sent per year, from 2013 through the current year
-						// inclusive, and appended to llj oldest first. Message 60 is posted only
-						// after all of them.
+						// inclusive, and appended oldest first to a list of this thread's own,
+						// which becomes llj only when all of them are in; then message 60 is posted.
+						List<String[]> years = new ArrayList<String[]>();
 						for(int i=2013;i<=Integer.parseInt(tls.getCurrentYear());i++)
 						{ 
 							ArrayList<String> mylist = (ArrayList<String>) new WebServiceHelper().getSiteContrastForYear(i+"");
-							llj.add(wdc.getCityMouthSortData(mylist));
+							// A year the service answered nothing for (e.g. it is out of reach) has no
+							// cells to show, so it gets no row.
+							if(mylist.size()>0){
+								years.add(wdc.getCityMouthSortData(mylist));
+							}
 						}
+						llj = years;
 						mHandler.obtainMessage(60).sendToTarget();
 					}						
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.obtainMessage(0).sendToTarget();
 			}
 		}
 	}

@@ -414,6 +414,33 @@ public class AirAnalysisTest extends StubServerSetup {
         assertEquals(View.GONE, sites.findViewById(R.id.dianweiProgressBar).getVisibility());
     }
 
+    /** Opening the list screen again starts again from the first page. */
+    @Test
+    public void reopenedDailyListStartsFromTheFirstPage() throws Exception {
+        AutoListView first = Robolectric.buildActivity(AirListActivity.class).setup().get().findViewById(R.id.sitesList);
+        waitUntil(() -> first.getCount() > 2);
+        AutoListView again = Robolectric.buildActivity(AirListActivity.class).setup().get().findViewById(R.id.sitesList);
+        waitUntil(() -> again.getCount() > 2);
+        assertEquals(first.getCount(), again.getCount());
+    }
+
+    /** With the service out of reach the year tab opens with an empty level table. */
+    @Test
+    public void yearTabWithoutTheServiceShowsNoLevelRows() throws Exception {
+        String url = System.getProperty("sysem.service.url");
+        System.setProperty("sysem.service.url", "http://127.0.0.1:1/MonitorService"); // a closed port
+        try {
+            Activity tab = Robolectric.buildActivity(AirListActivity.class).setup().get();
+            ListView levels = tab.findViewById(R.id.y_jbList);
+            Object empty = levels.getAdapter();
+            click(tab, R.id.list_button3);
+            waitUntil(() -> levels.getAdapter() != empty);
+            assertEquals(0, levels.getCount());
+        } finally {
+            System.setProperty("sysem.service.url", url);
+        }
+    }
+
     private static String aqis(List<SiteDetails_List> l) {
         StringBuilder b = new StringBuilder();
         for (SiteDetails_List s : l) {
