@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,6 +210,7 @@ public class AirSiteContrastActivity extends Activity {
 					constrastContainer2.setVisibility(View.GONE);
 					constrastContainer3.setVisibility(View.VISIBLE);
 					if(ViewList.size()==0){
+						mywaitP.setVisibility(View.VISIBLE);
 						GetContrastThread gct4 = new GetContrastThread("getSortContrast");
 						gct4.start();
 					}else{
@@ -450,8 +452,9 @@ public class AirSiteContrastActivity extends Activity {
 			case 5:
 				mywaitP.setVisibility(View.GONE);
 				mpager.setVisibility(View.VISIBLE);
-				// A fresh adapter is set because ViewList was filled after the first one was
-				// attached. The dots are rebuilt to keep exactly one per page, in page order.
+				// A fresh adapter is set because the loading thread replaced ViewList after the
+				// first one was attached. The dots are rebuilt to keep exactly one per page, in
+				// page order.
 				myPagerAdapter = new MyPagerAdapter(AirSiteContrastActivity.this,ViewList);
 				mpager.setAdapter(myPagerAdapter);
 				Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_dot_nor);
@@ -484,9 +487,9 @@ public class AirSiteContrastActivity extends Activity {
 	};
 	
 	/**
-	 * Each thread runs one web method named in methodName. Any exception is printed and swallowed,
-	 * so no message is sent. The tab keeps its old state, and for the sort tab the progress bar
-	 * stays visible.
+	 * Each thread runs one web method named in methodName. On an exception no message is sent: the
+	 * tab keeps its old state, so entering it again loads anew, the sort tab's progress bar goes and
+	 * the user is told.
 	 */
 	private class GetContrastThread extends Thread{
 		private String methodName;
@@ -506,13 +509,17 @@ public class AirSiteContrastActivity extends Activity {
 					mHandler.obtainMessage(2).sendToTarget();
 				}else if(methodName.equals("getCityMouthSortList")){
 					ArrayList<String> list = new ArrayList<String>();
-					// One request per year from 2013 through the current year inclusive. mydata
-					// and mydata_list grow together, one entry per year in the same order.
+					// One request per year from 2013 through the current year inclusive. The two
+					// lists of this thread grow together, one entry per year in the same order, and
+					// become mydata_list and mydata only when every year is in.
+					List<String[]> lines = new ArrayList<String[]>(), rows = new ArrayList<String[]>();
 					for(int i=2013;i<=Integer.parseInt(tls.getCurrentYear());i++){
 						list = (ArrayList<String>) new WebServiceHelper().getContrastDataList(i+"", methodName);
-						mydata.add(wdc.getCityMouthSortData(list));
-						mydata_list.add(wdc.getCityMouthSortData(list,i+""));
+						lines.add(wdc.getCityMouthSortData(list));
+						rows.add(wdc.getCityMouthSortData(list,i+""));
 					}
+					mydata_list = rows;
+					mydata = lines;
 					mHandler.obtainMessage(3).sendToTarget();
 				}else if(methodName.equals("getYearContrast4A")){
 					ArrayList<String> list = (ArrayList<String>) new WebServiceHelper().getContrastDataList(id, methodName);
@@ -520,8 +527,10 @@ public class AirSiteContrastActivity extends Activity {
 					System.out.println("lly"+lly.size());
 					mHandler.obtainMessage(4).sendToTarget();
 				}else if(methodName.equals("getSortContrast")){
-					// One page per row of fi. Only the first two pages get a title here.
+					// One page per row of fi, in a list of this thread's own that becomes ViewList
+					// only when every page is in. Only the first two pages get a title here.
 					fi = wdc.getSortData();
+					ArrayList<View> pages = new ArrayList<View>();
 					for(int i=0;i<fi.size();i++){
 						View sortview = mLayoutInflater.inflate(R.layout.aqisort_page, null);
 						sortList = (ListView) sortview.findViewById(R.id.sortList);
@@ -533,12 +542,22 @@ public class AirSiteContrastActivity extends Activity {
 						}
 						asAdapter = new AQISortAdapter(AirSiteContrastActivity.this, wdc.getAqiSortData(fi.get(i), i));
 						sortList.setAdapter(asAdapter);
-						ViewList.add(sortview);
+						pages.add(sortview);
 					}
+					ViewList = pages;
 					mHandler.obtainMessage(5).sendToTarget();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if(methodName.equals("getSortContrast")){
+							mywaitP.setVisibility(View.GONE);
+						}
+						Toast.makeText(AirSiteContrastActivity.this, "网络数据异常！", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}

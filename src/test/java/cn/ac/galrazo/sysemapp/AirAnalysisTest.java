@@ -424,6 +424,25 @@ public class AirAnalysisTest extends StubServerSetup {
         assertEquals(first.getCount(), again.getCount());
     }
 
+    /** The month ranks and the rankings, left and entered again while loading, show each year and page once. */
+    @Test
+    public void contrastTabsEnteredAgainWhileLoadingShowEachYearAndPageOnce() throws Exception {
+        Activity tab = Robolectric.buildActivity(AirSiteContrastActivity.class).setup().get();
+        for (int id : new int[] {R.id.fenxi_button2, R.id.fenxi_button1, R.id.fenxi_button2,
+                R.id.fenxi_button3, R.id.fenxi_button1, R.id.fenxi_button3}) {
+            click(tab, id);
+        }
+        ListView months = tab.findViewById(R.id.y_pmList);
+        ViewPager pager = tab.findViewById(R.id.c_contrast_pager);
+        waitUntil(() -> months.getAdapter().getCount() >= YEAR - 2013 + 1 && pager.getAdapter().getCount() >= 2);
+        settle();
+        assertEquals(YEAR - 2013 + 1, months.getAdapter().getCount());
+        assertEquals(YEAR - 2013 + 1, ((LineChartView) tab.findViewById(R.id.lchart)).getLineChartData().getLines().size());
+        assertEquals(YEAR - 2013 + 1, ((ViewGroup) tab.findViewById(R.id.tuliContainer2)).getChildCount());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) tab.findViewById(R.id.c_contrast_page_num)).getChildCount());
+    }
+
     /** With the service out of reach the year tab opens with an empty level table. */
     @Test
     public void yearTabWithoutTheServiceShowsNoLevelRows() throws Exception {
@@ -456,5 +475,11 @@ public class AirAnalysisTest extends StubServerSetup {
         Thread worker = new Thread(() -> now.forEach(Runnable::run));
         worker.start();
         worker.join();
+    }
+
+    /** Gives a loader started by a second visit of a tab time to end, then idles. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();
     }
 }
