@@ -26,7 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,8 +42,11 @@ import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.view.ColumnChartView;
 import lecho.lib.hellocharts.view.LineChartView;
 import lecho.lib.hellocharts.view.PieChartView;
+import sict.basicClass.DBHelper;
 import sict.basicClass.WebServiceHelper;
 import sict.beans.GlobalParameterApplication;
+import sict.beans.Pollutan_Info;
+import sict.beans.Site_Info;
 import sict.beans.SiteDetails_List;
 import sict.customClass.AutoListView;
 import sict.util.WebDataConvert;
@@ -384,5 +391,142 @@ public class AirAnalysisTest extends StubServerSetup {
         pollutants.getChildAt(1).performClick();
         waitUntil(() -> line.getVisibility() == View.VISIBLE
                 && line.getLineChartData().getLines().get(0).getValues().size() == pm10.size() - 1);
+    }
+
+    /** A few dozen sites, many sharing an AQI or without one, the summary row last: both sorts keep every row. */
+    @Test
+    public void sortingDozensOfSitesWithEqualAqiKeepsEveryRow() throws Exception {
+        AirDianWeiActivity sites = Robolectric.buildActivity(AirDianWeiActivity.class).setup().get();
+        List<SiteDetails_List> up = new ArrayList<SiteDetails_List>();
+        List<SiteDetails_List> down = new ArrayList<SiteDetails_List>();
+        for (int i = 0; i <= 32; i++) {
+            for (List<SiteDetails_List> l : Arrays.asList(up, down)) {
+                SiteDetails_List site = new SiteDetails_List();
+                site.setSiteName(i < 32 ? "站" + i : "全市均值");
+                site.setAQI(i < 32 ? new String[] {"50", "60", "NA", "60", "50"}[i % 5] : "55");
+                l.add(site);
+            }
+        }
+        sites.SortAQIbyAsc(up);
+        assertEquals("55 " + "50 ".repeat(13) + "60 ".repeat(13) + "NA ".repeat(6), aqis(up));
+        sites.SortAQIbyDec(down);
+        assertEquals("55 " + "60 ".repeat(13) + "50 ".repeat(13) + "NA ".repeat(6), aqis(down));
+    }
+
+    /** A site with fewer readings than the list reads: the screen says so and stops waiting; sorting does nothing. */
+    @Test
+    public void siteListTellsWhenItsSitesCannotBeRead() throws Exception {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.open();
+        Site_Info site = new Site_Info();
+        site.setSiteID("2101000030");
+        site.setSitename("新站");
+        site.setSitemark("1");
+        site.setSitecontrol("1");
+        site.setAQI("40");
+        db.add(site);
+        Pollutan_Info pm10 = new Pollutan_Info();
+        pm10.setSiteID("2101000030");
+        pm10.setPollutantcontent("40");
+        db.add(pm10);
+        db.close();
+        AirDianWeiActivity sites = Robolectric.buildActivity(AirDianWeiActivity.class).setup().get();
+        waitUntil(() -> sites.findViewById(R.id.dianweiProgressBar).getVisibility() == View.GONE);
+        assertEquals("数据库获取数据失败", ShadowToast.getTextOfLatestToast());
+        click(sites, R.id.aqi_sort);
+        assertEquals(View.GONE, sites.findViewById(R.id.dianweilst).getVisibility());
+    }
+
+    /** Taps that come before a category's data (sort, switching back and forth) still end on the chosen category's list. */
+    @Test
+    public void siteListShowsTheChosenCategoryWhenTapsOutrunItsLoading() throws Exception {
+        openGuide(); // fills the site tables
+        List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        AirDianWeiActivity sites = Robolectric.buildActivity(AirDianWeiActivity.class).setup().get();
+        ListView list = sites.findViewById(R.id.dianweilst);
+        click(sites, R.id.aqi_sort);
+        click(sites, R.id.sitecontrol_shi);
+        runTasks(tasks); // their results wait for the main thread ...
+        click(sites, R.id.sitecontrol_guo); // ... which first takes this tap
+        click(sites, R.id.sitecontrol_shi);
+        runTasks(tasks);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        click(sites, R.id.sitecontrol_guo);
+        runTasks(tasks);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(Arrays.asList("国控均值", "文化路", "太原街"), column(list, R.id.sitename_d));
+        assertEquals(View.GONE, sites.findViewById(R.id.dianweiProgressBar).getVisibility());
+    }
+
+    /** Opening the list screen again starts again from the first page. */
+    @Test
+    public void reopenedDailyListStartsFromTheFirstPage() throws Exception {
+        AutoListView first = Robolectric.buildActivity(AirListActivity.class).setup().get().findViewById(R.id.sitesList);
+        waitUntil(() -> first.getCount() > 2);
+        AutoListView again = Robolectric.buildActivity(AirListActivity.class).setup().get().findViewById(R.id.sitesList);
+        waitUntil(() -> again.getCount() > 2);
+        assertEquals(first.getCount(), again.getCount());
+    }
+
+    /** The month ranks and the rankings, left and entered again while loading, show each year and page once. */
+    @Test
+    public void contrastTabsEnteredAgainWhileLoadingShowEachYearAndPageOnce() throws Exception {
+        Activity tab = Robolectric.buildActivity(AirSiteContrastActivity.class).setup().get();
+        for (int id : new int[] {R.id.fenxi_button2, R.id.fenxi_button1, R.id.fenxi_button2,
+                R.id.fenxi_button3, R.id.fenxi_button1, R.id.fenxi_button3}) {
+            click(tab, id);
+        }
+        ListView months = tab.findViewById(R.id.y_pmList);
+        ViewPager pager = tab.findViewById(R.id.c_contrast_pager);
+        waitUntil(() -> months.getAdapter().getCount() >= YEAR - 2013 + 1 && pager.getAdapter().getCount() >= 2);
+        settle();
+        assertEquals(YEAR - 2013 + 1, months.getAdapter().getCount());
+        assertEquals(YEAR - 2013 + 1, ((LineChartView) tab.findViewById(R.id.lchart)).getLineChartData().getLines().size());
+        assertEquals(YEAR - 2013 + 1, ((ViewGroup) tab.findViewById(R.id.tuliContainer2)).getChildCount());
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) tab.findViewById(R.id.c_contrast_page_num)).getChildCount());
+    }
+
+    /** With the service out of reach the year tab opens with an empty level table. */
+    @Test
+    public void yearTabWithoutTheServiceShowsNoLevelRows() throws Exception {
+        String url = System.getProperty("sysem.service.url");
+        System.setProperty("sysem.service.url", "http://127.0.0.1:1/MonitorService"); // a closed port
+        try {
+            Activity tab = Robolectric.buildActivity(AirListActivity.class).setup().get();
+            ListView levels = tab.findViewById(R.id.y_jbList);
+            Object empty = levels.getAdapter();
+            click(tab, R.id.list_button3);
+            waitUntil(() -> levels.getAdapter() != empty);
+            assertEquals(0, levels.getCount());
+        } finally {
+            System.setProperty("sysem.service.url", url);
+        }
+    }
+
+    private static String aqis(List<SiteDetails_List> l) {
+        StringBuilder b = new StringBuilder();
+        for (SiteDetails_List s : l) {
+            b.append(s.getAQI()).append(' ');
+        }
+        return b.toString();
+    }
+
+    /** Runs the site list's queued loads on a background thread, as the task's executor would. */
+    private static void runTasks(List<Runnable> tasks) throws InterruptedException {
+        List<Runnable> now = new ArrayList<Runnable>(tasks);
+        tasks.clear();
+        Thread worker = new Thread(() -> now.forEach(Runnable::run));
+        worker.start();
+        worker.join();
+    }
+
+    /** Gives a loader started by a second visit of a tab time to end, then idles. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();
     }
 }
