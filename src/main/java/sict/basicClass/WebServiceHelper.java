@@ -50,14 +50,22 @@ public class WebServiceHelper {
 	 * 结果为字符串数组的操作
 	 */
 	private List<String> getStringList(String methodName, String... args) {
-		List<String> list = new ArrayList<String>();
 		try {
-			SoapObject detail = callService(methodName, args);
-			for (int i = 0; i < detail.getPropertyCount(); i++) {
-				list.add(detail.getProperty(i).toString());
-			}
+			return getStrings(methodName, args);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new ArrayList<String>();
+		}
+	}
+
+	/**
+	 * 同 getStringList，但调用失败时抛出异常
+	 */
+	private List<String> getStrings(String methodName, String... args) throws Exception {
+		SoapObject detail = callService(methodName, args);
+		List<String> list = new ArrayList<String>();
+		for (int i = 0; i < detail.getPropertyCount(); i++) {
+			list.add(detail.getProperty(i).toString());
 		}
 		return list;
 	}
@@ -156,12 +164,7 @@ public class WebServiceHelper {
 	 * 调用失败时抛出异常，调用者据此提示检查更新失败，而不是当作已是最新版本
 	 */
 	public List<String> getVersion(String versionCode) throws Exception {
-		SoapObject detail = callService("getVersion", "versionCode", versionCode);
-		List<String> list = new ArrayList<String>();
-		for (int i = 0; i < detail.getPropertyCount(); i++) {
-			list.add(detail.getProperty(i).toString());
-		}
-		return list;
+		return getStrings("getVersion", "versionCode", versionCode);
 	}
 
 	/**

@@ -186,9 +186,6 @@ public class CheckUpdateActivity extends Activity {
 				downLoadFileSize += numread;// 累加，记录下载大小,以便于更新进度条
 				sendMsg(1);// 调用方法发消息更新进度条
 			} while (true);
-			fos.close();// 安装前写完文件
-
-			sendMsg(2);// 消息：文件下载完毕
 		} finally {
 			if (fos != null) {
 				fos.close();
@@ -200,6 +197,8 @@ public class CheckUpdateActivity extends Activity {
 				Log.e("tag", "error: " + ex.getMessage(), ex);
 			}
 		}
+		// Only after the file is closed, so the install reads all of it.
+		sendMsg(2);// 消息：文件下载完毕
 	}
 
 	/**
