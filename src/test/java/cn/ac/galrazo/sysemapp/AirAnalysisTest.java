@@ -350,7 +350,7 @@ public class AirAnalysisTest extends StubServerSetup {
     @Test
     public void siteChartWithTheServiceDownSaysNoDataThenDrawsAPick() throws Exception {
         AirChartActivity[] chart = new AirChartActivity[1];
-        AirGuideTest.withServiceDown(() -> {
+        withServiceDown(() -> {
             chart[0] = openTaiyuanChart();
             waitUntil(() -> noChartData(chart[0]));
         });
@@ -493,18 +493,14 @@ public class AirAnalysisTest extends StubServerSetup {
     /** With the service out of reach the year tab opens with an empty level table. */
     @Test
     public void yearTabWithoutTheServiceShowsNoLevelRows() throws Exception {
-        String url = System.getProperty("sysem.service.url");
-        System.setProperty("sysem.service.url", "http://127.0.0.1:1/MonitorService"); // a closed port
-        try {
+        withServiceDown(() -> {
             Activity tab = Robolectric.buildActivity(AirListActivity.class).setup().get();
             ListView levels = tab.findViewById(R.id.y_jbList);
             Object empty = levels.getAdapter();
             click(tab, R.id.list_button3);
             waitUntil(() -> levels.getAdapter() != empty);
             assertEquals(0, levels.getCount());
-        } finally {
-            System.setProperty("sysem.service.url", url);
-        }
+        });
     }
 
     private static String aqis(List<SiteDetails_List> l) {

@@ -321,20 +321,4 @@ public class AirGuideTest extends StubServerSetup {
         assertEquals("网络数据异常！", ShadowToast.getTextOfLatestToast());
     }
 
-    interface Step {
-        void run() throws Exception;
-    }
-
-    /** Runs the step with sysem.service.url at a port of this machine where nothing listens, then restores it. */
-    static void withServiceDown(Step step) throws Exception {
-        String url = System.getProperty("sysem.service.url");
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            System.setProperty("sysem.service.url", "http://127.0.0.1:" + closed.getLocalPort() + "/MonitorService");
-        }
-        try {
-            step.run();
-        } finally {
-            System.setProperty("sysem.service.url", url);
-        }
-    }
 }

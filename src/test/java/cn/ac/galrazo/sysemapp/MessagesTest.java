@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.net.ServerSocket;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -207,16 +206,10 @@ public class MessagesTest extends StubServerSetup {
 	@Test
 	public void loginWithoutServiceShowsTheFormAgain() throws Exception {
 		MyMessageActivity a = open(null);
-		String url = System.getProperty("sysem.service.url");
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("sysem.service.url", "http://127.0.0.1:" + closed.getLocalPort() + "/MonitorService");
-		}
-		try {
+		withServiceDown(() -> {
 			login(a, "张三", "13800000001");
 			waitUntil(() -> "登录失败！如有疑问请联系技术人员！".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("sysem.service.url", url);
-		}
+		});
 		assertEquals(View.VISIBLE, a.findViewById(R.id.login_ll).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.wait_ll).getVisibility());
 		assertEquals("0", sp.getString("allowLogin", "0"));

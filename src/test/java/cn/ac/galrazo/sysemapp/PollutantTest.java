@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -443,12 +440,7 @@ public class PollutantTest extends StubServerSetup {
         details.findViewById(R.id.popupw).performClick();
         ListView rows = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popuplst);
-        ConnectivityManager cm = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo up = cm.getActiveNetworkInfo();
-        ShadowConnectivityManager net = shadowOf(cm);
-        net.setActiveNetworkInfo(null);
-        rows.performItemClick(null, 1, 1);
-        net.setActiveNetworkInfo(up);
+        withoutNetwork(() -> rows.performItemClick(null, 1, 1));
         rows.performItemClick(null, 0, 0);
         waitFor(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE);
         assertEquals(8, lineValues(details));

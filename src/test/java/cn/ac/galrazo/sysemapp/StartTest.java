@@ -49,7 +49,7 @@ public class StartTest extends StubServerSetup {
     /** With the service down the update check says that it failed, not that the app is current, and the systems come back on. */
     @Test
     public void failedUpdateCheckSaysSoAndEnablesTheSystems() throws Exception {
-        AirGuideTest.withServiceDown(() -> {
+        withServiceDown(() -> {
             Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
             Button air = welcome.findViewById(R.id.airButton);
             for (int i = 0; i < 100 && !(air.isEnabled() && ShadowToast.getTextOfLatestToast() != null); i++) {

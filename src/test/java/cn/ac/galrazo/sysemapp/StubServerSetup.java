@@ -1,11 +1,18 @@
 package cn.ac.galrazo.sysemapp;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.amap.api.maps2d.MapsInitializer;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import stubserver.StubServer;
 
@@ -36,5 +43,35 @@ public abstract class StubServerSetup {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with sysem.service.url at a port of this machine where nothing listens, then restores it. */
+    static void withServiceDown(Step step) throws Exception {
+        String url = System.getProperty("sysem.service.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("sysem.service.url", "http://127.0.0.1:" + closed.getLocalPort() + "/MonitorService");
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("sysem.service.url", url);
+        }
+    }
+
+    /** Runs the step with the device's network down, then brings it back. */
+    static void withoutNetwork(Step step) throws Exception {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo up = cm.getActiveNetworkInfo();
+        ShadowConnectivityManager net = Shadows.shadowOf(cm);
+        net.setActiveNetworkInfo(null);
+        try {
+            step.run();
+        } finally {
+            net.setActiveNetworkInfo(up);
+        }
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -31,11 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -332,12 +328,7 @@ public class WaterTest extends StubServerSetup {
     public void aSitePickedOfflineDoesNotStopLaterCharts() throws Exception {
         Activity details = openDetails();
         ListView list = picker(details);
-        ConnectivityManager cm = (ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo up = cm.getActiveNetworkInfo();
-        ShadowConnectivityManager net = shadowOf(cm);
-        net.setActiveNetworkInfo(null);
-        list.performItemClick(row(list, 1), 1, 1);
-        net.setActiveNetworkInfo(up);
+        withoutNetwork(() -> list.performItemClick(row(list, 1), 1, 1));
         list.performItemClick(row(list, 0), 0, 0);
         waitUntil(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, details.findViewById(R.id.line).getVisibility());
@@ -348,14 +339,10 @@ public class WaterTest extends StubServerSetup {
     public void aFailedLineLoadShowsNoData() throws Exception {
         Activity details = openDetails();
         ViewGroup pollutants = (ViewGroup) ((ViewGroup) details.findViewById(R.id.line_type_rg)).getChildAt(0);
-        String url = System.getProperty("sysem.service.url");
-        System.setProperty("sysem.service.url", "http://127.0.0.1:" + closedPort() + "/MonitorService");
-        try {
+        withServiceDown(() -> {
             pollutants.getChildAt(2).performClick();
             waitUntil(() -> details.findViewById(R.id.pb).getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("sysem.service.url", url);
-        }
+        });
         assertEquals(View.VISIBLE, details.findViewById(R.id.text2).getVisibility());
         assertEquals(View.GONE, details.findViewById(R.id.line).getVisibility());
     }
@@ -371,18 +358,14 @@ public class WaterTest extends StubServerSetup {
         dbh.open();
         dbh.deletebywhere(new sict.beans.Site_Info(), "sitemark='2' and siteID='2101000001'");
         dbh.close();
-        String url = System.getProperty("sysem.service.url");
-        System.setProperty("sysem.service.url", "http://127.0.0.1:" + closedPort() + "/MonitorService");
-        try {
+        withServiceDown(() -> {
             View scroll = details.findViewById(R.id.scrollView_main);
             long t = SystemClock.uptimeMillis();
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 700, 0));
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
             waitUntil(() -> text(details, R.id.head_lastUpdatedtx).startsWith("最近更新："));
-        } finally {
-            System.setProperty("sysem.service.url", url);
-        }
+        });
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("浑河鸟岛", text(details, R.id.sitename2));
         assertEquals("浑河鸟岛", text(details, R.id.sitename_textview));
@@ -402,13 +385,6 @@ public class WaterTest extends StubServerSetup {
         details.findViewById(R.id.popupw).performClick();
         return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popuplst);
-    }
-
-    /** A port of this machine that nothing listens on. */
-    private static int closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     /** A site whose level is no plain number shows without a class, and the sites after it are still listed. */

@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.widget.Button;
 
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -160,20 +159,14 @@ public class WelcomeJobsTest extends StubServerSetup {
 
 	@Test
 	public void aFailedAirLoadClosesTheDatabase() throws Exception {
-		String url = System.getProperty("sysem.service.url");
-		int closed;
-		try (ServerSocket s = new ServerSocket(0)) {
-			closed = s.getLocalPort();
-		}
-		System.setProperty("sysem.service.url", "http://127.0.0.1:" + closed + "/MonitorService");
 		int open = openDatabases();
-		try {
-			wdc.initAIRDataBase(ctx);
-		} catch (RuntimeException emptyCityReport) {
-			// reaches the caller, which goes on to the guide
-		} finally {
-			System.setProperty("sysem.service.url", url);
-		}
+		withServiceDown(() -> {
+			try {
+				wdc.initAIRDataBase(ctx);
+			} catch (RuntimeException emptyCityReport) {
+				// reaches the caller, which goes on to the guide
+			}
+		});
 		assertEquals(open, openDatabases());
 	}
 
