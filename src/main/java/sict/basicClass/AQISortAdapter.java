@@ -37,7 +37,7 @@ public class AQISortAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return arraySites.size();
+        return arraySites.get(position);
     }
 
     @Override

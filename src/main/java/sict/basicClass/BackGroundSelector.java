@@ -15,11 +15,10 @@ public class BackGroundSelector {
      * @return 实况AQI对应的颜色
      */
     public int getAQIColor(int aqi_num) {
-        // Bands are 50 wide up to 300. The first test is strict, so 49 is green but 50 is yellow.
-        // 100, 150, 200, 250 and 300 each fall in the lower band. Anything above 300 is gray, and
-        // any negative value is green.
+        // Bands are 50 wide up to 300. 50, 100, 150, 200, 250 and 300 each fall in the lower
+        // band. Anything above 300 is gray, and any negative value is green.
         int color;
-        if (aqi_num < 50)
+        if (aqi_num <= 50)
             color = Color.rgb(0, 255, 0);
         else if (aqi_num <= 100)
             color = Color.rgb(255, 255, 0);

@@ -36,7 +36,7 @@ public class CityAQIListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return arraySites.size();
+        return arraySites.get(position);
     }
 
     @Override

@@ -94,8 +94,8 @@ public class DianWeiListAdapter extends BaseAdapter
         holder.O3_1_d.setText(sdlist.get(position).getO3_1());
         holder.O3_8_d.setText(sdlist.get(position).getO3_8());
         holder.CO_d.setText(sdlist.get(position).getCO());
-        // "1" and "2" pick the two control badges, and any other value clears the image. A null
-        // value leaves the image as it was.
+        // "1" and "2" pick the two control badges, and any other value, null included, clears the
+        // image.
         if (sdlist.get(position).getSiteControl() != null)
         {
             if (sdlist.get(position).getSiteControl().equals("1"))
@@ -110,6 +110,10 @@ public class DianWeiListAdapter extends BaseAdapter
             {
                 holder.sitecontrol_d.setImageDrawable(null);
             }
+        }
+        else
+        {
+            holder.sitecontrol_d.setImageDrawable(null);
         }
 
 

@@ -247,6 +247,7 @@ public class HelloChartColumn extends View {
 					line = new Line(values).setColor(4);
 					line.setHasLines(false);
 					lines.add(line);
+					values = new ArrayList<PointValue>();
 				}
 			}else{
 				//判断是不是数据序列结束的最后一个点
@@ -266,6 +267,7 @@ public class HelloChartColumn extends View {
 					line.setStrokeWidth(2);
 					line.setCubic(false);
 					lines.add(line);
+					values = new ArrayList<PointValue>();
 				}
 			}
 		}

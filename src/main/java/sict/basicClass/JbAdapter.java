@@ -49,7 +49,7 @@ public class JbAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return arraySites.size();
+		return arraySites.get(position);
 	}
 
 	public long getItemId(int position) {

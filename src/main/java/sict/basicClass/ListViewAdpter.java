@@ -48,7 +48,7 @@ public class ListViewAdpter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return arrayPollutan.size();
+		return arrayPollutan.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -111,6 +111,8 @@ public class ListViewAdpter extends BaseAdapter {
 		// round(0.4) = 0.
 		if(s_multiple != 0){
 			convertView.setBackgroundResource(R.drawable.exceed);
+		}else{
+			convertView.setBackgroundResource(0);
 		}
 		
 		return convertView;

@@ -94,7 +94,9 @@ public class RadioButtonBar extends LinearLayout
 				radioButton.setBackgroundDrawable(drawable);
 				radioButton.setText(str[i]);
 				rg.addView(radioButton);
-				rg.check(1);
+				// addView gives the button its id, so the first button is the one checked.
+				if (i == 0)
+					rg.check(radioButton.getId());
 			}	
 		}	
 	}

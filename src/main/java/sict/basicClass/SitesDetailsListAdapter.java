@@ -34,7 +34,7 @@ public class SitesDetailsListAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return arraySites.size();
+		return arraySites.get(position);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public int getCount() {
 }
 
 public Object getItem(int position) {
-	return arraySites.size();
+	return arraySites.get(position);
 }
 
 public long getItemId(int position) {

@@ -35,7 +35,7 @@ public class constrstListAdapter2 extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return arraySites.size();
+        return arraySites.get(position);
     }
 
     @Override

@@ -62,6 +62,7 @@ public class MapTest extends StubServerSetup {
         Activity tab = openTab(R.id.airButton, AirGuideActivity.class, R.id.radio_button5);
         assertEquals(5, map(tab).getMapScreenMarkers().size());
         assertEquals(1, at(map(tab), TAIYUANJIE));
+        assertFirstButtonChecked(tab);
         save("map-air");
 
         List<TextView> drawn = recordTexts(tab);
@@ -141,6 +142,7 @@ public class MapTest extends StubServerSetup {
         Activity tab = openTab(R.id.waterButton, WaterGuideActivity.class, R.id.radio_bt3);
         AMap map = map(tab);
         assertEquals(4, map.getMapScreenMarkers().size());
+        assertFirstButtonChecked(tab);
         List<TextView> drawn = recordTexts(tab);
         assertEquals("{五里河=1.6 text_view_border4, 浑河于家房=0.35 text_view_border1, 浑河鸟岛=未监测 text_view_border7, 蒲河六间房=0.9 text_view_border2}",
                 switchTo(tab, drawn, "氨氮"));
@@ -266,6 +268,12 @@ public class MapTest extends StubServerSetup {
         }
         ShadowLooper.idleMainLooper();
         return markerTexts(drawn).toString();
+    }
+
+    /** The radio bar opens with its first button (AQI for air, the first pollutant for water) checked. */
+    static void assertFirstButtonChecked(Activity tab) {
+        android.widget.RadioGroup bar = tab.findViewById(R.id.map_type_rg);
+        assertEquals(bar.getChildAt(0).getId(), bar.getCheckedRadioButtonId());
     }
 
     /** A tap on the map at this place: down and up, then the map's tap delay. */

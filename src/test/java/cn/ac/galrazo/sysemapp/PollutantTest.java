@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.view.LineChartView;
 import lecho.lib.hellocharts.view.PieChartView;
 import sict.beans.Site_Info;
@@ -163,6 +164,22 @@ public class PollutantTest extends StubServerSetup {
         openGuide();
         Activity details = openDetails("辽宁省沈阳市和平区文体西路110号", "0245397", "0");
         assertEquals("[TSP - 30 0.0, SO2 90.0 200 0.0, NOX 110.0 200 0.0]", readings(details));
+    }
+
+    /** NH3 of 新民市食品加工厂 reads 0 two and four hours ago: the line breaks there, each hour drawn once. */
+    @Test
+    public void aLineBrokenByZeroReadingsDrawsEachHourOnce() throws Exception {
+        openGuide();
+        Activity details = openDetails("新民市食品加工厂", "0231230", "0");
+        RadioGroup rg = (RadioGroup) ((ViewGroup) details.findViewById(R.id.line_type_rg)).getChildAt(0);
+        ((RadioButton) rg.getChildAt(1)).setChecked(true);
+        LineChartView line = (LineChartView) details.findViewById(R.id.line);
+        waitFor(() -> line.getLineChartData().getLines().size() > 1);
+        List<Integer> sizes = new ArrayList<Integer>();
+        for (Line l : line.getLineChartData().getLines()) {
+            sizes.add(l.getValues().size());
+        }
+        assertEquals("[3, 1, 1, 1, 2]", sizes.toString());
     }
 
     @Test
