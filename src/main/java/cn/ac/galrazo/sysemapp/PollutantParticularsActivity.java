@@ -258,13 +258,13 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		chartpb = (ProgressBar) findViewById(R.id.chartpb);
 		whiteLine = (ImageView) findViewById(R.id.whiteLine);
 
+		l_pdi = new ArrayList<PollutantDeatils_info>();
+		sdi = new SiteDetails_info();
 		// The chart views, text1, text2 and pb must be assigned before this, because initelseView
 		// and message 7 use them.
 		initelseView();
 
 		ll = (LinearLayout) findViewById(R.id.ll);
-		l_pdi = new ArrayList<PollutantDeatils_info>();
-		sdi = new SiteDetails_info();
 		if (new Tools().isNetworkConnected(this)) {
 			new getDataFromDatabaseTask().execute();
 		} else {

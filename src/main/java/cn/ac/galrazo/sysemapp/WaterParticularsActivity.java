@@ -314,6 +314,8 @@ public class WaterParticularsActivity extends Activity  {
 		pb = (ProgressBar) findViewById(R.id.pb);
 		chartpb =(ProgressBar) findViewById(R.id.chartpb);
 		whiteLine=(ImageView) findViewById(R.id.whiteLine);
+		l_pdi = new ArrayList<PollutantDeatils_info>();
+		sdi = new SiteDetails_info();
 		// Needs listItems from initpopupw and the text1, text2 and chartll views found above. It
 		// starts the site and chart loads.
 		initelseView();//初始化界面控件
@@ -321,8 +323,6 @@ public class WaterParticularsActivity extends Activity  {
 
 
 		// 从数据库获取数据
-		l_pdi = new ArrayList<PollutantDeatils_info>();
-		sdi = new SiteDetails_info();
 		if (new Tools().isNetworkConnected(WaterParticularsActivity.this)) {
 			new getDataFromDatabaseTask().execute();
 		} else
