@@ -46,7 +46,7 @@ import sict.basicClass.MyService;
 import sict.util.WebDataConvert;
 import stubserver.StubServer;
 
-/** Operator messages (issue 9): login, site connections, the warning service, on the stub server. */
+/** Operator messages: login, site connections, the warning service, on the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessagesTest extends StubServerSetup {
