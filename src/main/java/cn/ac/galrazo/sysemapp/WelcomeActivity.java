@@ -19,6 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import sict.beans.GlobalParameterApplication;
+import sict.statics.Statics_Message;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
 
@@ -74,23 +75,24 @@ public class WelcomeActivity extends Activity {
 			return;// 正在初始化，不再重复开始
 		}
 		if (tls.isNetworkConnected(this)) {
-			// Set before the thread starts, because the worker and message 5 both pick the system
-			// from this value.
+			// Set before the thread starts, because the worker and MSG_CLOSE_NOTE both pick the
+			// system from this value.
 			myapp.setWhichSystemIsSelect(systemID);
 			getaThread();
 			thread.start();
 			timer = new Timer();
-			// Times out after TIME_LIMIT ms (30 s). Messages 4 and 5 are both handled on the main
-			// thread, so the first one decides: 5 cancels the timer, while 4 sets isInterrupted so
-			// a late 5 opens nothing.
+			// Times out after TIME_LIMIT ms (30 s). MSG_NET_CONNECTION_ERROR and MSG_CLOSE_NOTE are
+			// both handled on the main thread, so the first one decides: MSG_CLOSE_NOTE cancels the
+			// timer, while MSG_NET_CONNECTION_ERROR sets isInterrupted so a late MSG_CLOSE_NOTE
+			// opens nothing.
 			timer.schedule(new TimerTask() {
 				public void run() {
 					// 定时器超时时间到则发出响应的消息。
-					mHandler.obtainMessage(4).sendToTarget();
+					mHandler.obtainMessage(Statics_Message.MSG_NET_CONNECTION_ERROR).sendToTarget();
 				}
 			}, TIME_LIMIT);
 		} else {
-			mHandler.obtainMessage(12).sendToTarget();
+			mHandler.obtainMessage(Statics_Message.MSG_ASK_OPEN_NET).sendToTarget();
 		}
 	}
 
@@ -99,7 +101,7 @@ public class WelcomeActivity extends Activity {
 		thread = new Thread() {
 			public void run() {
 				try {
-					mHandler.obtainMessage(7).sendToTarget();//显示正在初始化
+					mHandler.obtainMessage(Statics_Message.MSG_OPEN_NOTE).sendToTarget();//显示正在初始化
 					switch (myapp.getWhichSystemIsSelect()) {
 					case 8:
 						wdc.initAIRDataBase(WelcomeActivity.this);
@@ -125,7 +127,7 @@ public class WelcomeActivity extends Activity {
 				}
 				// Sent after the catch as well, so a failed init still leads into the guide unless
 				// the timeout came first.
-				mHandler.obtainMessage(5).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_NOTE).sendToTarget();
 			}
 		};
 	}
@@ -162,14 +164,14 @@ public class WelcomeActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 7:// 初始化开始时，给出正在处理数据图标
+			case Statics_Message.MSG_OPEN_NOTE:// 初始化开始时，给出正在处理数据图标
 				dg = tls.createLoadingDialog(WelcomeActivity.this, "初始化系统数据");
 				dg.show();
 				// Reset on each run so a timeout from an earlier attempt does not block this one.
 				isInterrupted = false;
 				System.out.println("更新前的id="+myapp.getWhichSystemIsSelect());
 				break;
-			case 5:
+			case Statics_Message.MSG_CLOSE_NOTE:
 				System.out.println("更新后的id="+myapp.getWhichSystemIsSelect());
 				if (!isInterrupted) {		// 判断是否计时器已超时，如果是则不再打开其他界面
 					dg.dismiss();			// 不论是谁先执行都要关闭
@@ -190,22 +192,22 @@ public class WelcomeActivity extends Activity {
 					WelcomeActivity.this.finish();
 				}
 				break;
-			case 4:
+			case Statics_Message.MSG_NET_CONNECTION_ERROR:
 				dg.dismiss();
 				isInterrupted = true;
 				Toast.makeText(WelcomeActivity.this, "网络不佳，稍后请重启程序尝试重新连接！",Toast.LENGTH_SHORT).show();
 				break;
-			case 12:
+			case Statics_Message.MSG_ASK_OPEN_NET:
 				Toast.makeText(WelcomeActivity.this, "请开启网络！", Toast.LENGTH_SHORT).show();
 				break;
-			case 13:
+			case Statics_Message.MSG_OPEN_CHECK_NOTE:
 				airButton.setEnabled(false);
 				waterButton.setEnabled(false);
 				pollutantButton.setEnabled(false);
 				dg = tls.createLoadingDialog(WelcomeActivity.this, "正在检查更新···");
 				dg.show();
 				break;
-			case 14:
+			case Statics_Message.MSG_CLOSE_CHECK_NOTE:
 				dg.dismiss();
 				airButton.setEnabled(true);
 				waterButton.setEnabled(true);
@@ -219,11 +221,12 @@ public class WelcomeActivity extends Activity {
 		protected Object doInBackground(Object... params) {
 			try {
 				System.out.println("进入检查版本更新线程！");
-				// Messages 13 and 14 disable and then re-enable the system buttons around the
-				// check, so no init can start meanwhile; a failed check sends 14 as well.
-				mHandler.obtainMessage(13).sendToTarget();
+				// MSG_OPEN_CHECK_NOTE and MSG_CLOSE_CHECK_NOTE disable and then re-enable the system
+				// buttons around the check, so no init can start meanwhile; a failed check sends
+				// MSG_CLOSE_CHECK_NOTE as well.
+				mHandler.obtainMessage(Statics_Message.MSG_OPEN_CHECK_NOTE).sendToTarget();
 				fg = wdc.checkUpdateInfo(VersionCode);
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				// "N" or an empty reply means no update; any other reply is passed on as the
 				// "download" extra.
 				if(fg.equals("N")||fg.equals("")){
@@ -236,7 +239,7 @@ public class WelcomeActivity extends Activity {
 					startActivity(intent);
 				}
 			} catch (Exception ex) {
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				// Toast只能在主线程中显示
 				runOnUiThread(new Runnable() {
 					public void run() {
