@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import sict.statics.Statics_Message;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
 
@@ -31,20 +32,20 @@ public class AirConfigActivity extends Activity implements
 	private Intent intent3;
 
 	/**
-	 * Messages from checkUpdateTask are handled here on the main thread. 13 shows the loading
-	 * dialog, 14 dismisses it, and 15 shows the up-to-date toast.
+	 * Messages from checkUpdateTask are handled here on the main thread. MSG_OPEN_CHECK_NOTE shows
+	 * the loading dialog, MSG_CLOSE_CHECK_NOTE dismisses it, and 15 shows the up-to-date toast.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 13:
+			case Statics_Message.MSG_OPEN_CHECK_NOTE:
 				dg = tls.createLoadingDialog(AirConfigActivity.this,
 						"正在检查更新···");
 				dg.show();
 				break;
-			case 14:
-				// Relies on message 13 being handled first. Both messages pass through the same
-				// queue in the order sent, so dg is set by then.
+			case Statics_Message.MSG_CLOSE_CHECK_NOTE:
+				// Relies on MSG_OPEN_CHECK_NOTE being handled first. Both messages pass through the
+				// same queue in the order sent, so dg is set by then.
 				dg.dismiss();
 				break;
 			case 15:
@@ -139,9 +140,9 @@ public class AirConfigActivity extends Activity implements
 		@Override
 		protected Object doInBackground(Object... params) {
 			try {
-				mHandler.obtainMessage(13).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_OPEN_CHECK_NOTE).sendToTarget();
 				fg = wdc.checkUpdateInfo(tls.getVersionCode(AirConfigActivity.this));
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				// "N" or an empty reply means there is no newer version. Any other value is passed
 				// on as the "download" extra.
 				if (fg.equals("N") || fg.equals("")) {
@@ -155,7 +156,7 @@ public class AirConfigActivity extends Activity implements
 			} catch (Exception e) {
 				// The check failed: the loading dialog is dismissed and the user is told, as the
 				// welcome screen does.
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(AirConfigActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();

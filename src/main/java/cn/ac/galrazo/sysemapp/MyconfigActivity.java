@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import sict.beans.GlobalParameterApplication;
+import sict.statics.Statics_Message;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
 
@@ -147,12 +148,12 @@ public class MyconfigActivity extends Activity implements View.OnClickListener {
 
 			try {
 
-				mHandler.obtainMessage(13).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_OPEN_CHECK_NOTE).sendToTarget();
 
 				// 检查更新信息
 				fg = wdc.checkUpdateInfo(tls.getVersionCode(MyconfigActivity.this));
 
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 
 				if (fg.equals("N") || fg.equals("")) {
 
@@ -165,7 +166,7 @@ public class MyconfigActivity extends Activity implements View.OnClickListener {
 				}
 
 			} catch (Exception e) {
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				// Toast只能在主线程中显示
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -185,18 +186,18 @@ public class MyconfigActivity extends Activity implements View.OnClickListener {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 13:
+			case Statics_Message.MSG_OPEN_CHECK_NOTE:
 				// 显示进度条对话框
 				dg = tls.createLoadingDialog(MyconfigActivity.this, "正在检查更新···");
 				dg.show();
 				break;
 
-			case 14:
+			case Statics_Message.MSG_CLOSE_CHECK_NOTE:
 				dg.dismiss();// 退出进度条对话框
 				break;
 			case 15:
 				// 当已是最新版本时
-				Toast.makeText(MyconfigActivity.this, "当前已是最新版本！", 0).show();
+				Toast.makeText(MyconfigActivity.this, "当前已是最新版本！", Toast.LENGTH_SHORT).show();
 				break;
 
 			}
