@@ -1,6 +1,7 @@
 package cn.ac.galrazo.sysemapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 		initViews();// 初始化控件
 
 		// 读取本地记录的登陆手机号
-		sp = getSharedPreferences("saveLastWarningTime", 0);
+		sp = getSharedPreferences("saveLastWarningTime", Context.MODE_PRIVATE);
 
 		if (sp.getString("allowLogin", "0").equals("0")) {
 			// 如果没有本地记录的登录手机号，则显示登录页面
@@ -219,8 +220,8 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 		public void run() {
 			try {
 				// 获得账号的登陆权限
-				String LoginState = (String) ((ArrayList<String>) new WebServiceHelper()
-						.getLoginState(Phonenum)).get(0);
+				String LoginState = new WebServiceHelper()
+						.getLoginState(Phonenum).get(0);
 
 				if (LoginState.equals("1")) {
 					// 如果有登陆权限，则修改本地手机号登陆成功标记
