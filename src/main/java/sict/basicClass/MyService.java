@@ -54,7 +54,7 @@ public class MyService extends Service {
 					body = mess[1].replace('@', '\n');
 					
 					//只有允许时才写入短信
-					SharedPreferences mSharedPreferences = getSharedPreferences("saveLastWarningTime",0);
+					SharedPreferences mSharedPreferences = getSharedPreferences("saveLastWarningTime",Context.MODE_PRIVATE);
 					// The SMS is written only when this preference is "1". A missing key counts as
 					// "0".
 					String allowLogin = mSharedPreferences.getString("allowLogin", "0");
@@ -135,8 +135,7 @@ public class MyService extends Service {
 	@Override
 	public void onDestroy() {
 
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(getApplicationContext(), "成功关闭报警服务！!", 1).show();
+		Toast.makeText(getApplicationContext(), "成功关闭报警服务！!", Toast.LENGTH_LONG).show();
 		// 停止闹钟
 		Intent mintent = new Intent(getApplicationContext(), MyService.class);
 		// The rebuilt intent matches the one from onCreate by intent equality, so cancel removes
@@ -167,8 +166,7 @@ public class MyService extends Service {
 
 		// 有默认声音
 		notification.defaults = Notification.DEFAULT_SOUND;
-		// -1 is Notification.STREAM_DEFAULT.
-		notification.audioStreamType = -1;
+		notification.audioStreamType = Notification.STREAM_DEFAULT;
 
 		// 点击该图标后，执行跳转到界面的操作
 		Intent intent = new Intent(this, MyMessageActivity.class);
