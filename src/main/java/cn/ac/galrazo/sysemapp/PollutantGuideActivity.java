@@ -73,7 +73,7 @@ public class PollutantGuideActivity extends TheGroupActivity {
 
 	private void initViews() {
 
-		view4post = (View)findViewById(R.id.container);
+		view4post = findViewById(R.id.container);
 		
 		progress_bar = (RelativeLayout)findViewById(R.id.pb_refresh);
 		refresh_btn = (ImageButton)findViewById(R.id.btn_refresh);
