@@ -230,7 +230,7 @@ public class MyService extends Service {
 
                         // Notification.Builder is available from API 11; older versions use the
                         // deprecated constructor.
-                        if (Build.VERSION. SDK_INT >= 11) {
+                        if (Build.VERSION. SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                  // notification title
                                String notificationTitle = address;
                                  // notification content text
