@@ -164,12 +164,8 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 					mColumnChartView.setVisibility(View.GONE);
 					mLineChartView.setVisibility(View.GONE);
 
-					SiteHistory.setText(new StringBuilder(
-							String.valueOf(Selectedsite)).append("水质等级历史")
-							.toString());
-					wrwHistoryUnit.setText(new StringBuilder(
-							String.valueOf(Selectedsite)).append("监测值历史数据(mg/L)")
-							.toString());
+					SiteHistory.setText(Selectedsite + "水质等级历史");
+					wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(mg/L)");
 					Date WaterDate = new Date();
 					SimpleDateFormat wsdf = new SimpleDateFormat(
 							"yyyy/MM/dd HH:mm:ss");
@@ -197,12 +193,8 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 					mColumnChartView.setVisibility(View.GONE);
 					mLineChartView.setVisibility(View.GONE);
 
-					SiteHistory.setText(new StringBuilder(
-							String.valueOf(Selectedsite)).append("AQI历史数据")
-							.toString());
-					wrwHistoryUnit.setText(new StringBuilder(
-							String.valueOf(Selectedsite)).append("污染物历史数据(um/m3)")
-							.toString());
+					SiteHistory.setText(Selectedsite + "AQI历史数据");
+					wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(um/m3)");
 					// Mode 8 shows the fixed pollutant labels at once, before any fetch.
 					radioLabels = Statics_String.WRWTEMP;// 线图中控件文字中的各个污染物
 					Date airDate = new Date();
@@ -292,23 +284,13 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 						text2.setVisibility(View.VISIBLE);
 					} else {
 						if(now.equals("pH值")){
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据");
 						}else if(now.equals("浊度")){
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据(NTU)").toString());
-						}else if(now.equals("水温")){wrwHistoryUnit.setText(new StringBuilder(
-								String.valueOf(Selectedsite))
-								.append("监测值历史数据(℃)").toString());
-						}else if(now.equals("电导率")){wrwHistoryUnit.setText(new StringBuilder(
-								String.valueOf(Selectedsite))
-								.append("监测值历史数据(us/cm)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(NTU)");
+						}else if(now.equals("水温")){wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(℃)");
+						}else if(now.equals("电导率")){wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(us/cm)");
 						}else{
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据(mg/L)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(mg/L)");
 						}
 						
 						initLineView();
@@ -363,13 +345,9 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 								HistorybySiteWRWByHours.set(c,
 										String.valueOf(Float.parseFloat(HistorybySiteWRWByHours.get(c))/1000));
 							}
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("污染物历史数据(mg/m3)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(mg/m3)");
 						}else{//更改颗粒污染物图的单位
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("污染物历史数据(um/m3)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(um/m3)");
 						}
 						
 						initLineView();
@@ -423,23 +401,13 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 						text2.setVisibility(View.VISIBLE);
 					} else {
 						if(now.equals("pH值")){
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据");
 						}else if(now.equals("浊度")){
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据(NTU)").toString());
-						}else if(now.equals("水温")){wrwHistoryUnit.setText(new StringBuilder(
-								String.valueOf(Selectedsite))
-								.append("监测值历史数据(℃)").toString());
-						}else if(now.equals("电导率")){wrwHistoryUnit.setText(new StringBuilder(
-								String.valueOf(Selectedsite))
-								.append("监测值历史数据(us/cm)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(NTU)");
+						}else if(now.equals("水温")){wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(℃)");
+						}else if(now.equals("电导率")){wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(us/cm)");
 						}else{
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据(mg/L)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(mg/L)");
 						}
 							
 						initLineView();
@@ -468,13 +436,9 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 								HistorybySiteWRWByHours.set(c,
 										String.valueOf(Float.parseFloat(HistorybySiteWRWByHours.get(c))/1000));
 							}
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("污染物历史数据(mg/m3)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(mg/m3)");
 						}else{//更改颗粒污染物图的单位
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("污染物历史数据(um/m3)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(um/m3)");
 						}
 						if (viewInitCount == 0) {
 							initRadioButtonView();
