@@ -33,6 +33,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import sict.basicClass.HelloChartColumn;
 import sict.beans.GlobalParameterApplication;
+import sict.statics.Statics_Message;
 import sict.statics.Statics_String;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
@@ -122,10 +123,10 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 		whiteLine = (ImageView) findViewById(R.id.whiteLine);
 		// 统计图数据加载
 		chartpb = (ProgressBar) findViewById(R.id.chartpb);
-		// Message 7 is handled at once, before the fetch below starts, so its placeholder lists
+		// MSG_OPEN_NOTE is handled at once, before the fetch below starts, so its placeholder lists
 		// cannot replace data that a quick fetch has already stored. It branches on the mode set
 		// above and shows the loading state with placeholder charts.
-		chartHandler.handleMessage(chartHandler.obtainMessage(7));
+		chartHandler.handleMessage(chartHandler.obtainMessage(Statics_Message.MSG_OPEN_NOTE));
 		text1.setVisibility(View.GONE);
 		text2.setVisibility(View.GONE);
 		// 初始化次数为0
@@ -151,7 +152,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 7:
+			case Statics_Message.MSG_OPEN_NOTE:
 				switch (myapp.getWhichSystemIsSelect()) {
 				// 河流*****************************
 				case 9:
@@ -237,7 +238,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 					break;
 				}
 				break;
-			case 11:
+			case Statics_Message.MSG_REFRESH:
 
 				switch (myapp.getWhichSystemIsSelect()) {
 				// 河流*****************************
@@ -383,7 +384,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 
-			case 16:
+			case Statics_Message.MSG_LINE_REFRESH:
 				switch (myapp.getWhichSystemIsSelect()) {
 				// 河流*****************************
 				case 9:
@@ -495,7 +496,8 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "请开启网络", Toast.LENGTH_SHORT).show();
 			HistorybySiteWRWByHours = new ArrayList<String>();
 			if (chartThreadCount.decrementAndGet() == 0) {
-				chartHandler.obtainMessage(whererefresh.equals("ALL") ? 11 : 16).sendToTarget();
+				chartHandler.obtainMessage(whererefresh.equals("ALL") ? Statics_Message.MSG_REFRESH
+						: Statics_Message.MSG_LINE_REFRESH).sendToTarget();
 			}
 		}
 
@@ -617,9 +619,9 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 			// left in the lists.
 			if (chartThreadCount.decrementAndGet() == 0) {
 				if (whererefresh.equals("ALL")) {
-					chartHandler.obtainMessage(11).sendToTarget();
+					chartHandler.obtainMessage(Statics_Message.MSG_REFRESH).sendToTarget();
 				} else if (whererefresh.equals("Line")) {
-					chartHandler.obtainMessage(16).sendToTarget();
+					chartHandler.obtainMessage(Statics_Message.MSG_LINE_REFRESH).sendToTarget();
 				}
 
 			}
@@ -698,7 +700,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 		
 		try {
 			// The parse format must match how index 0 was written. On ParseException the date
-			// stays at the current time. The placeholder from message 7 always uses the slash
+			// stays at the current time. The placeholder from MSG_OPEN_NOTE always uses the slash
 			// form, so modes other than 8 fall back to the current time until fetched data
 			// arrives.
 			nowDateStr = df.parse(HistoryAQIbySite.get(0));
@@ -837,7 +839,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 							now = radioLabels[i];
 						}
 						// Each selection starts a line-only fetch. The loading bar replaces the
-						// line chart until message 16 arrives.
+						// line chart until MSG_LINE_REFRESH arrives.
 						chartThreadCount.incrementAndGet();
 						ChartThread("Line");
 						pb.setVisibility(View.VISIBLE);
