@@ -1,6 +1,7 @@
 package cn.ac.galrazo.sysemapp;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -664,7 +665,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 			rb.setPadding(12, 6, 12, 6);
 			// 设置类型控件字体大小
 			rb.setTextSize(16);
-			rb.setTextColor(0xffffffff);
+			rb.setTextColor(Color.WHITE);
 			rb.setBackgroundDrawable(drawable);
 			// 设置类型控件内容
 			rb.setText(radioLabels[i]);

@@ -336,7 +336,7 @@ public class AirSiteContrastActivity extends Activity {
 
 		cdata = new ColumnChartData(columns);
 		cdata.setValueLabelBackgroundEnabled(false);
-		cdata.setValueLabelBackgroundColor(0);
+		cdata.setValueLabelBackgroundColor(Color.TRANSPARENT);
 		cdata.setValueLabelsTextColor(Color.WHITE);
 		
 		if (hasAxes) {
