@@ -477,7 +477,7 @@ public class AirSiteContrastActivity extends Activity {
 				// Only updates the time label when the first sort row exists and is long enough.
 				// Otherwise the previous text stays.
 				if(fi.size()>0&&fi.get(0).length>6){
-					sortTimeTV.setText(fi.get(0)[5]);;
+					sortTimeTV.setText(fi.get(0)[5]);
 				}
 				break;
 			default:
