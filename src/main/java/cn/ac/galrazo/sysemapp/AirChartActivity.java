@@ -1,6 +1,7 @@
 package cn.ac.galrazo.sysemapp;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -33,6 +34,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 import sict.basicClass.HelloChartColumn;
 import sict.beans.GlobalParameterApplication;
+import sict.statics.Statics_Message;
 import sict.statics.Statics_String;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
@@ -122,10 +124,10 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 		whiteLine = (ImageView) findViewById(R.id.whiteLine);
 		// 统计图数据加载
 		chartpb = (ProgressBar) findViewById(R.id.chartpb);
-		// Message 7 is handled at once, before the fetch below starts, so its placeholder lists
+		// MSG_OPEN_NOTE is handled at once, before the fetch below starts, so its placeholder lists
 		// cannot replace data that a quick fetch has already stored. It branches on the mode set
 		// above and shows the loading state with placeholder charts.
-		chartHandler.handleMessage(chartHandler.obtainMessage(7));
+		chartHandler.handleMessage(chartHandler.obtainMessage(Statics_Message.MSG_OPEN_NOTE));
 		text1.setVisibility(View.GONE);
 		text2.setVisibility(View.GONE);
 		// 初始化次数为0
@@ -151,7 +153,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 7:
+			case Statics_Message.MSG_OPEN_NOTE:
 				switch (myapp.getWhichSystemIsSelect()) {
 				// 河流*****************************
 				case 9:
@@ -164,12 +166,8 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 					mColumnChartView.setVisibility(View.GONE);
 					mLineChartView.setVisibility(View.GONE);
 
-					SiteHistory.setText(new StringBuilder(
-							String.valueOf(Selectedsite)).append("水质等级历史")
-							.toString());
-					wrwHistoryUnit.setText(new StringBuilder(
-							String.valueOf(Selectedsite)).append("监测值历史数据(mg/L)")
-							.toString());
+					SiteHistory.setText(Selectedsite + "水质等级历史");
+					wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(mg/L)");
 					Date WaterDate = new Date();
 					SimpleDateFormat wsdf = new SimpleDateFormat(
 							"yyyy/MM/dd HH:mm:ss");
@@ -197,12 +195,8 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 					mColumnChartView.setVisibility(View.GONE);
 					mLineChartView.setVisibility(View.GONE);
 
-					SiteHistory.setText(new StringBuilder(
-							String.valueOf(Selectedsite)).append("AQI历史数据")
-							.toString());
-					wrwHistoryUnit.setText(new StringBuilder(
-							String.valueOf(Selectedsite)).append("污染物历史数据(um/m3)")
-							.toString());
+					SiteHistory.setText(Selectedsite + "AQI历史数据");
+					wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(um/m3)");
 					// Mode 8 shows the fixed pollutant labels at once, before any fetch.
 					radioLabels = Statics_String.WRWTEMP;// 线图中控件文字中的各个污染物
 					Date airDate = new Date();
@@ -245,7 +239,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 					break;
 				}
 				break;
-			case 11:
+			case Statics_Message.MSG_REFRESH:
 
 				switch (myapp.getWhichSystemIsSelect()) {
 				// 河流*****************************
@@ -292,23 +286,13 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 						text2.setVisibility(View.VISIBLE);
 					} else {
 						if(now.equals("pH值")){
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据");
 						}else if(now.equals("浊度")){
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据(NTU)").toString());
-						}else if(now.equals("水温")){wrwHistoryUnit.setText(new StringBuilder(
-								String.valueOf(Selectedsite))
-								.append("监测值历史数据(℃)").toString());
-						}else if(now.equals("电导率")){wrwHistoryUnit.setText(new StringBuilder(
-								String.valueOf(Selectedsite))
-								.append("监测值历史数据(us/cm)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(NTU)");
+						}else if(now.equals("水温")){wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(℃)");
+						}else if(now.equals("电导率")){wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(us/cm)");
 						}else{
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据(mg/L)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(mg/L)");
 						}
 						
 						initLineView();
@@ -363,13 +347,9 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 								HistorybySiteWRWByHours.set(c,
 										String.valueOf(Float.parseFloat(HistorybySiteWRWByHours.get(c))/1000));
 							}
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("污染物历史数据(mg/m3)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(mg/m3)");
 						}else{//更改颗粒污染物图的单位
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("污染物历史数据(um/m3)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(um/m3)");
 						}
 						
 						initLineView();
@@ -405,7 +385,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 				}
 				break;
 
-			case 16:
+			case Statics_Message.MSG_LINE_REFRESH:
 				switch (myapp.getWhichSystemIsSelect()) {
 				// 河流*****************************
 				case 9:
@@ -423,23 +403,13 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 						text2.setVisibility(View.VISIBLE);
 					} else {
 						if(now.equals("pH值")){
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据");
 						}else if(now.equals("浊度")){
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据(NTU)").toString());
-						}else if(now.equals("水温")){wrwHistoryUnit.setText(new StringBuilder(
-								String.valueOf(Selectedsite))
-								.append("监测值历史数据(℃)").toString());
-						}else if(now.equals("电导率")){wrwHistoryUnit.setText(new StringBuilder(
-								String.valueOf(Selectedsite))
-								.append("监测值历史数据(us/cm)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(NTU)");
+						}else if(now.equals("水温")){wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(℃)");
+						}else if(now.equals("电导率")){wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(us/cm)");
 						}else{
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("监测值历史数据(mg/L)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "监测值历史数据(mg/L)");
 						}
 							
 						initLineView();
@@ -468,13 +438,9 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 								HistorybySiteWRWByHours.set(c,
 										String.valueOf(Float.parseFloat(HistorybySiteWRWByHours.get(c))/1000));
 							}
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("污染物历史数据(mg/m3)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(mg/m3)");
 						}else{//更改颗粒污染物图的单位
-							wrwHistoryUnit.setText(new StringBuilder(
-									String.valueOf(Selectedsite))
-									.append("污染物历史数据(um/m3)").toString());
+							wrwHistoryUnit.setText(Selectedsite + "污染物历史数据(um/m3)");
 						}
 						if (viewInitCount == 0) {
 							initRadioButtonView();
@@ -531,7 +497,8 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "请开启网络", Toast.LENGTH_SHORT).show();
 			HistorybySiteWRWByHours = new ArrayList<String>();
 			if (chartThreadCount.decrementAndGet() == 0) {
-				chartHandler.obtainMessage(whererefresh.equals("ALL") ? 11 : 16).sendToTarget();
+				chartHandler.obtainMessage(whererefresh.equals("ALL") ? Statics_Message.MSG_REFRESH
+						: Statics_Message.MSG_LINE_REFRESH).sendToTarget();
 			}
 		}
 
@@ -653,9 +620,9 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 			// left in the lists.
 			if (chartThreadCount.decrementAndGet() == 0) {
 				if (whererefresh.equals("ALL")) {
-					chartHandler.obtainMessage(11).sendToTarget();
+					chartHandler.obtainMessage(Statics_Message.MSG_REFRESH).sendToTarget();
 				} else if (whererefresh.equals("Line")) {
-					chartHandler.obtainMessage(16).sendToTarget();
+					chartHandler.obtainMessage(Statics_Message.MSG_LINE_REFRESH).sendToTarget();
 				}
 
 			}
@@ -698,7 +665,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 			rb.setPadding(12, 6, 12, 6);
 			// 设置类型控件字体大小
 			rb.setTextSize(16);
-			rb.setTextColor(0xffffffff);
+			rb.setTextColor(Color.WHITE);
 			rb.setBackgroundDrawable(drawable);
 			// 设置类型控件内容
 			rb.setText(radioLabels[i]);
@@ -734,7 +701,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 		
 		try {
 			// The parse format must match how index 0 was written. On ParseException the date
-			// stays at the current time. The placeholder from message 7 always uses the slash
+			// stays at the current time. The placeholder from MSG_OPEN_NOTE always uses the slash
 			// form, so modes other than 8 fall back to the current time until fetched data
 			// arrives.
 			nowDateStr = df.parse(HistoryAQIbySite.get(0));
@@ -873,7 +840,7 @@ public class AirChartActivity extends Activity implements View.OnClickListener {
 							now = radioLabels[i];
 						}
 						// Each selection starts a line-only fetch. The loading bar replaces the
-						// line chart until message 16 arrives.
+						// line chart until MSG_LINE_REFRESH arrives.
 						chartThreadCount.incrementAndGet();
 						ChartThread("Line");
 						pb.setVisibility(View.VISIBLE);

@@ -336,7 +336,7 @@ public class AirSiteContrastActivity extends Activity {
 
 		cdata = new ColumnChartData(columns);
 		cdata.setValueLabelBackgroundEnabled(false);
-		cdata.setValueLabelBackgroundColor(0);
+		cdata.setValueLabelBackgroundColor(Color.TRANSPARENT);
 		cdata.setValueLabelsTextColor(Color.WHITE);
 		
 		if (hasAxes) {
@@ -477,7 +477,7 @@ public class AirSiteContrastActivity extends Activity {
 				// Only updates the time label when the first sort row exists and is long enough.
 				// Otherwise the previous text stays.
 				if(fi.size()>0&&fi.get(0).length>6){
-					sortTimeTV.setText(fi.get(0)[5]);;
+					sortTimeTV.setText(fi.get(0)[5]);
 				}
 				break;
 			default:
