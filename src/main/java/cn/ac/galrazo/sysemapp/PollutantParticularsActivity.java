@@ -176,7 +176,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 	 * Initial pollutant. It is replaced by the first offered one if the site lacks it.
 	 */
 	String now = "PM10";
-	private int z = 0;
+	private int radioButtonBuilds = 0;
 	/**
 	 * Raised on the main thread before each chart load and lowered by the load's worker, so it is
 	 * atomic.
@@ -551,7 +551,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		ChartHandler.handleMessage(ChartHandler.obtainMessage(7));
 		text1.setVisibility(View.GONE);
 		text2.setVisibility(View.GONE);
-		z = 0;
+		radioButtonBuilds = 0;
 		// Increment before the thread starts. Only the thread that brings the count back to zero
 		// posts its result, so a load overtaken by a newer one does not redraw the chart.
 		chartThreadCount.incrementAndGet();
@@ -944,13 +944,13 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				// message; until then the worker may be replacing the lists read here.
 				if (chartThreadCount.get() > 0)
 					break;
-				// z is reset to 0 by initelseView. The radio buttons and their listener are
+				// radioButtonBuilds is reset to 0 by initelseView. The radio buttons and their listener are
 				// therefore rebuilt once per site selection, after the real labels in str have
 				// arrived.
-				if (z == 0) {
+				if (radioButtonBuilds == 0) {
 					initRadioButtonView();
 					findViewsById();
-					z++;
+					radioButtonBuilds++;
 				}
 
 				pb.setVisibility(View.GONE);

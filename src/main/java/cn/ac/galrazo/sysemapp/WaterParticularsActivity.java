@@ -172,7 +172,7 @@ public class WaterParticularsActivity extends Activity  {
 	private ImageView lineforair;
 	private CheckBox dx;
 	private ImageView whiteLine;
-	private int z=0;
+	private int radioButtonBuilds=0;
 
 	/**
 	 * 实时污染物
@@ -410,7 +410,7 @@ public class WaterParticularsActivity extends Activity  {
 		 ChartHandler.handleMessage(ChartHandler.obtainMessage(7));
 		 text1.setVisibility(View.GONE);
 		 text2.setVisibility(View.GONE);
-		 z=0;
+		 radioButtonBuilds=0;
 		 // Must be raised before the thread starts, because GetAThread posts only when it brings
 		 // the count back to zero.
 		 chartThreadCount.incrementAndGet();
@@ -1299,11 +1299,11 @@ public class WaterParticularsActivity extends Activity  {
 				else{          
 					initChartView();
 					// The option buttons and their listener are built once per site. initelseView
-					// resets z to 0, so choosing a new site rebuilds them.
-					if(z == 0){
+					// resets radioButtonBuilds to 0, so choosing a new site rebuilds them.
+					if(radioButtonBuilds == 0){
 						initRadioButtonView();
 						findViewsById();
-						z+=1;
+						radioButtonBuilds+=1;
 					}
 					      
 					mColumnChartView.setVisibility(View.VISIBLE);
