@@ -515,7 +515,6 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 	public AdapterView.OnItemClickListener poicl = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			Map<String, Object> map = listItems.get(position);
 			Selectedposition = position;
 
 			initpreview();
@@ -537,8 +536,6 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		if (listItems.size() > 0) {
 			Selectedsite = (String) listItems.get(Selectedposition).get("sitename");
 			Selectedsiteid = (String) listItems.get(Selectedposition).get("siteid");
-			String s = (String) listItems.get(Selectedposition).get("jcsj");
-
 		} else {
 			Selectedsite = "无数据";
 			Selectedsiteid = "无数据";
@@ -568,7 +565,6 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		if (listItems.size() > 0) {
 			sn = (String) listItems.get(Selectedposition).get("sitename");
 			pollutanttype = (String) listItems.get(Selectedposition).get("pollutanttype");
-			String warning = (String) listItems.get(Selectedposition).get("warning");
 		}
 		TextView sitene = (TextView) preview.findViewById(R.id.sitename3);
 		sitene.setText(sn);

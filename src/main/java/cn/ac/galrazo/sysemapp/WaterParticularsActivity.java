@@ -398,7 +398,6 @@ public class WaterParticularsActivity extends Activity  {
 		 if(listItems.size()>0){
 				Selectedsite = (String) listItems.get(Selectedposition).get("sitename");
 				Selectedsiteid = (String) listItems.get(Selectedposition).get("siteid");
-				String s =(String) listItems.get(Selectedposition).get("jcsj");
 		 }
 		 else{
 			 Selectedsite ="无数据";
@@ -424,9 +423,6 @@ public class WaterParticularsActivity extends Activity  {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
-			Map<String, Object> map = listItems
-					.get(position);
-			
 			// The new position drives initpreview and initelseView, which reload details and
 			// charts for that site.
 			Selectedposition = position;
