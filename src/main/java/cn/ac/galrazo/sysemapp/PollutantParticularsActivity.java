@@ -734,7 +734,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioButton tempButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
 				// 通过RadioButton的文本， 找到拥有该文本的position
-				String str_markerText = (String) tempButton.getText().toString();
+				String str_markerText = tempButton.getText().toString();
 				for (int i = 0; i < str.length; i++) {
 					// The labels "AQI" and "水质级别" always map to the first entry of str. Any other
 					// label maps to the matching entry.
