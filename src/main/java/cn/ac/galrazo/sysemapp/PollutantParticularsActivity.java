@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -626,7 +627,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 			radioButton.setId(i * 100 + 1);
 			radioButton.setPadding(12, 6, 12, 6);
 			radioButton.setTextSize(16);
-			radioButton.setTextColor(0xffffffff);
+			radioButton.setTextColor(Color.WHITE);
 			radioButton.setBackgroundDrawable(drawable);
 			radioButton.setText(str[i]);
 
