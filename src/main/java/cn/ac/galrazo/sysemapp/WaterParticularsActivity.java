@@ -72,6 +72,7 @@ import sict.beans.Site_Info;
 import sict.customClass.ExpandBaseAdapter;
 import sict.customClass.MyPollutantAdapter;
 import sict.customClass.PolluantView;
+import sict.statics.Statics_String;
 import sict.util.ExpandableData;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
@@ -491,7 +492,7 @@ public class WaterParticularsActivity extends Activity  {
 			// Button ids are i*100+1, so the first button always has id 1 and check(1) selects it.
 			// The ids run 1, 101, 201 and so on.
 			chartrg.check(1);
-			chartrg.setOrientation(0);//横向布局
+			chartrg.setOrientation(RadioGroup.HORIZONTAL);//横向布局
 		}
         chartll.removeAllViews();
         chartll.addView(chartrg);
@@ -1179,22 +1180,22 @@ public class WaterParticularsActivity extends Activity  {
 			// leaves the colour as it was.
 			switch (Integer.parseInt(sitelevel)) {
 			case 1:
-				AQI_textview.setTextColor(-7355617);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[0]);
 				break;
 			case 2:
-				AQI_textview.setTextColor(-2433024);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[1]);
 				break;
 			case 3:
-				AQI_textview.setTextColor(-408233);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[2]);
 				break;
 			case 4:
-				AQI_textview.setTextColor(-878222);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[3]);
 				break;
 			case 5:
-				AQI_textview.setTextColor(-3195569);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[4]);
 				break;
 			case 6:
-				AQI_textview.setTextColor(-9240567);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[5]);
 				break;
 			default:
 				AQI_textview.setTextColor(Color.WHITE);
