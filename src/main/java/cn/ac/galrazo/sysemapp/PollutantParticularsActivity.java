@@ -74,6 +74,7 @@ import sict.customClass.MyPollutantAdapter;
 import sict.customClass.MySearchAdapter;
 import sict.customClass.PollutantSourceView;
 import sict.customClass.PollutantSourceView2;
+import sict.statics.Statics_Message;
 import sict.util.ExpandableData;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
@@ -818,11 +819,11 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				ll_detail.removeAllViews();
 				Toast.makeText(PollutantParticularsActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 13:
+			case Statics_Message.MSG_OPEN_CHECK_NOTE:
 				dg = tls.createLoadingDialog(PollutantParticularsActivity.this, "正在检查更新···");
 				dg.show();
 				break;
-			case 14:
+			case Statics_Message.MSG_CLOSE_CHECK_NOTE:
 				dg.dismiss();
 				break;
 			case 15:
@@ -845,9 +846,9 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 
 				// Messages 13 and 14 go to the same main-thread queue in order, so the dialog
 				// exists before it is dismissed.
-				mHandler.obtainMessage(13).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_OPEN_CHECK_NOTE).sendToTarget();
 				fg = wdc.checkUpdateInfo(tls.getVersionCode(PollutantParticularsActivity.this));
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				// "N" or an empty reply means the client is current. Any other reply is handed to
 				// CheckUpdateActivity as the "download" extra.
 				if (fg.equals("N") || fg.equals(""))
@@ -862,7 +863,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 			} catch (Exception e) {
 				// The check failed: the loading dialog is dismissed and the user is told, as the
 				// welcome screen does.
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(PollutantParticularsActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();
@@ -936,7 +937,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				initLineView();
 				initRadioButtonView();
 				break;
-			case 11:
+			case Statics_Message.MSG_REFRESH:
 				// A load asked for after this message was sent is still running and posts its own
 				// message; until then the worker may be replacing the lists read here.
 				if (chartThreadCount.get() > 0)
@@ -968,7 +969,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 					mLineChartView.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 16:
+			case Statics_Message.MSG_LINE_REFRESH:
 				if (chartThreadCount.get() > 0)
 					break;
 				pb.setVisibility(View.GONE);
@@ -1082,9 +1083,9 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 			if (chartThreadCount.decrementAndGet() == 0) {
 				if (whererefresh.equals("ALL")) {
 
-					ChartHandler.obtainMessage(11).sendToTarget();
+					ChartHandler.obtainMessage(Statics_Message.MSG_REFRESH).sendToTarget();
 				} else if (whererefresh.equals("Line")) {
-					ChartHandler.obtainMessage(16).sendToTarget();
+					ChartHandler.obtainMessage(Statics_Message.MSG_LINE_REFRESH).sendToTarget();
 				}
 			}
 		}

@@ -72,6 +72,7 @@ import sict.beans.Site_Info;
 import sict.customClass.ExpandBaseAdapter;
 import sict.customClass.MyPollutantAdapter;
 import sict.customClass.PolluantView;
+import sict.statics.Statics_Message;
 import sict.statics.Statics_String;
 import sict.util.ExpandableData;
 import sict.util.Tools;
@@ -246,11 +247,11 @@ public class WaterParticularsActivity extends Activity  {
 			case 12:
 				Toast.makeText(WaterParticularsActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 13:
+			case Statics_Message.MSG_OPEN_CHECK_NOTE:
 				dg = tls.createLoadingDialog(WaterParticularsActivity.this, "正在检查更新···");
 				dg.show();
 				break;
-			case 14:
+			case Statics_Message.MSG_CLOSE_CHECK_NOTE:
 				dg.dismiss();
 				break;
 			case 15:
@@ -1273,7 +1274,7 @@ public class WaterParticularsActivity extends Activity  {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 11:
+			case Statics_Message.MSG_REFRESH:
 				// A load asked for after this message was sent is still running and posts its own
 				// message; until then the worker may be replacing the lists read here.
 				if(chartThreadCount.get()>0){
@@ -1343,7 +1344,7 @@ public class WaterParticularsActivity extends Activity  {
 				break;
 			// Sent only after a "Line" request, when the user picks another item. It redraws the
 			// line chart and leaves the column chart alone.
-			case 16:
+			case Statics_Message.MSG_LINE_REFRESH:
 				if(chartThreadCount.get()>0){
 					break;
 				}
@@ -1475,10 +1476,10 @@ public class WaterParticularsActivity extends Activity  {
 			try {
 				// The dialog and toasts go through mHandler because this code runs off the main
 				// thread.
-				mHandler.obtainMessage(13).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_OPEN_CHECK_NOTE).sendToTarget();
 				int version = tls.getVersionCode(WaterParticularsActivity.this);
 				fg = wdc.checkUpdateInfo(version);
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				// "N" or an empty reply means there is no update. Any other reply is passed on as
 				// the "download" value.
 				if (!fg.equals("N") && !fg.equals("")) {
@@ -1492,7 +1493,7 @@ public class WaterParticularsActivity extends Activity  {
 			} catch (Exception e) {
 				// The check failed: the loading dialog is dismissed and the user is told, as the
 				// welcome screen does.
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(WaterParticularsActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();
@@ -1596,10 +1597,10 @@ public class WaterParticularsActivity extends Activity  {
 			// chart is drawn once, from the lists of the newest one.
 			if(chartThreadCount.decrementAndGet()==0){
 				if(whererefresh.equals("ALL")){
-					ChartHandler.obtainMessage(11).sendToTarget();
+					ChartHandler.obtainMessage(Statics_Message.MSG_REFRESH).sendToTarget();
 				}
 				else if(whererefresh.equals("Line")){
-					ChartHandler.obtainMessage(16).sendToTarget();
+					ChartHandler.obtainMessage(Statics_Message.MSG_LINE_REFRESH).sendToTarget();
 				}
 			}
 		}
