@@ -927,12 +927,12 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				whiteLine.setVisibility(View.GONE);
 				mColumnChartView.setVisibility(View.GONE);
 				mLineChartView.setVisibility(View.GONE);
-				Date date3 = new Date();
-				SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");// 24小时制
-				String s3 = sdf3.format(date3);
+				Date date = new Date();
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");// 24小时制
+				String s = sdf.format(date);
 				// 初始化默认值
 				HistorybySiteWRWByHours.clear();
-				HistorybySiteWRWByHours.add(s3);
+				HistorybySiteWRWByHours.add(s);
 
 				initLineView();
 				initRadioButtonView();
