@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -73,6 +74,7 @@ import sict.customClass.MyPollutantAdapter;
 import sict.customClass.MySearchAdapter;
 import sict.customClass.PollutantSourceView;
 import sict.customClass.PollutantSourceView2;
+import sict.statics.Statics_Message;
 import sict.util.ExpandableData;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
@@ -176,7 +178,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 	 * Initial pollutant. It is replaced by the first offered one if the site lacks it.
 	 */
 	String now = "PM10";
-	private int z = 0;
+	private int radioButtonBuilds = 0;
 	/**
 	 * Raised on the main thread before each chart load and lowered by the load's worker, so it is
 	 * atomic.
@@ -515,7 +517,6 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 	public AdapterView.OnItemClickListener poicl = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-			Map<String, Object> map = listItems.get(position);
 			Selectedposition = position;
 
 			initpreview();
@@ -537,8 +538,6 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		if (listItems.size() > 0) {
 			Selectedsite = (String) listItems.get(Selectedposition).get("sitename");
 			Selectedsiteid = (String) listItems.get(Selectedposition).get("siteid");
-			String s = (String) listItems.get(Selectedposition).get("jcsj");
-
 		} else {
 			Selectedsite = "无数据";
 			Selectedsiteid = "无数据";
@@ -551,7 +550,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		ChartHandler.handleMessage(ChartHandler.obtainMessage(7));
 		text1.setVisibility(View.GONE);
 		text2.setVisibility(View.GONE);
-		z = 0;
+		radioButtonBuilds = 0;
 		// Increment before the thread starts. Only the thread that brings the count back to zero
 		// posts its result, so a load overtaken by a newer one does not redraw the chart.
 		chartThreadCount.incrementAndGet();
@@ -568,7 +567,6 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 		if (listItems.size() > 0) {
 			sn = (String) listItems.get(Selectedposition).get("sitename");
 			pollutanttype = (String) listItems.get(Selectedposition).get("pollutanttype");
-			String warning = (String) listItems.get(Selectedposition).get("warning");
 		}
 		TextView sitene = (TextView) preview.findViewById(R.id.sitename3);
 		sitene.setText(sn);
@@ -630,7 +628,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 			radioButton.setId(i * 100 + 1);
 			radioButton.setPadding(12, 6, 12, 6);
 			radioButton.setTextSize(16);
-			radioButton.setTextColor(0xffffffff);
+			radioButton.setTextColor(Color.WHITE);
 			radioButton.setBackgroundDrawable(drawable);
 			radioButton.setText(str[i]);
 
@@ -738,7 +736,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				RadioButton tempButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
 				// 通过RadioButton的文本， 找到拥有该文本的position
-				String str_markerText = (String) tempButton.getText().toString();
+				String str_markerText = tempButton.getText().toString();
 				for (int i = 0; i < str.length; i++) {
 					// The labels "AQI" and "水质级别" always map to the first entry of str. Any other
 					// label maps to the matching entry.
@@ -821,11 +819,11 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				ll_detail.removeAllViews();
 				Toast.makeText(PollutantParticularsActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 13:
+			case Statics_Message.MSG_OPEN_CHECK_NOTE:
 				dg = tls.createLoadingDialog(PollutantParticularsActivity.this, "正在检查更新···");
 				dg.show();
 				break;
-			case 14:
+			case Statics_Message.MSG_CLOSE_CHECK_NOTE:
 				dg.dismiss();
 				break;
 			case 15:
@@ -848,9 +846,9 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 
 				// Messages 13 and 14 go to the same main-thread queue in order, so the dialog
 				// exists before it is dismissed.
-				mHandler.obtainMessage(13).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_OPEN_CHECK_NOTE).sendToTarget();
 				fg = wdc.checkUpdateInfo(tls.getVersionCode(PollutantParticularsActivity.this));
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				// "N" or an empty reply means the client is current. Any other reply is handed to
 				// CheckUpdateActivity as the "download" extra.
 				if (fg.equals("N") || fg.equals(""))
@@ -865,7 +863,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 			} catch (Exception e) {
 				// The check failed: the loading dialog is dismissed and the user is told, as the
 				// welcome screen does.
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(PollutantParticularsActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();
@@ -929,28 +927,28 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 				whiteLine.setVisibility(View.GONE);
 				mColumnChartView.setVisibility(View.GONE);
 				mLineChartView.setVisibility(View.GONE);
-				Date date3 = new Date();
-				SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");// 24小时制
-				String s3 = sdf3.format(date3);
+				Date date = new Date();
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");// 24小时制
+				String s = sdf.format(date);
 				// 初始化默认值
 				HistorybySiteWRWByHours.clear();
-				HistorybySiteWRWByHours.add(s3);
+				HistorybySiteWRWByHours.add(s);
 
 				initLineView();
 				initRadioButtonView();
 				break;
-			case 11:
+			case Statics_Message.MSG_REFRESH:
 				// A load asked for after this message was sent is still running and posts its own
 				// message; until then the worker may be replacing the lists read here.
 				if (chartThreadCount.get() > 0)
 					break;
-				// z is reset to 0 by initelseView. The radio buttons and their listener are
+				// radioButtonBuilds is reset to 0 by initelseView. The radio buttons and their listener are
 				// therefore rebuilt once per site selection, after the real labels in str have
 				// arrived.
-				if (z == 0) {
+				if (radioButtonBuilds == 0) {
 					initRadioButtonView();
 					findViewsById();
-					z++;
+					radioButtonBuilds++;
 				}
 
 				pb.setVisibility(View.GONE);
@@ -971,7 +969,7 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 					mLineChartView.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 16:
+			case Statics_Message.MSG_LINE_REFRESH:
 				if (chartThreadCount.get() > 0)
 					break;
 				pb.setVisibility(View.GONE);
@@ -1085,9 +1083,9 @@ public class PollutantParticularsActivity extends Activity implements View.OnCli
 			if (chartThreadCount.decrementAndGet() == 0) {
 				if (whererefresh.equals("ALL")) {
 
-					ChartHandler.obtainMessage(11).sendToTarget();
+					ChartHandler.obtainMessage(Statics_Message.MSG_REFRESH).sendToTarget();
 				} else if (whererefresh.equals("Line")) {
-					ChartHandler.obtainMessage(16).sendToTarget();
+					ChartHandler.obtainMessage(Statics_Message.MSG_LINE_REFRESH).sendToTarget();
 				}
 			}
 		}

@@ -72,6 +72,8 @@ import sict.beans.Site_Info;
 import sict.customClass.ExpandBaseAdapter;
 import sict.customClass.MyPollutantAdapter;
 import sict.customClass.PolluantView;
+import sict.statics.Statics_Message;
+import sict.statics.Statics_String;
 import sict.util.ExpandableData;
 import sict.util.Tools;
 import sict.util.WebDataConvert;
@@ -172,7 +174,7 @@ public class WaterParticularsActivity extends Activity  {
 	private ImageView lineforair;
 	private CheckBox dx;
 	private ImageView whiteLine;
-	private int z=0;
+	private int radioButtonBuilds=0;
 
 	/**
 	 * 实时污染物
@@ -245,11 +247,11 @@ public class WaterParticularsActivity extends Activity  {
 			case 12:
 				Toast.makeText(WaterParticularsActivity.this, "数据库获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
-			case 13:
+			case Statics_Message.MSG_OPEN_CHECK_NOTE:
 				dg = tls.createLoadingDialog(WaterParticularsActivity.this, "正在检查更新···");
 				dg.show();
 				break;
-			case 14:
+			case Statics_Message.MSG_CLOSE_CHECK_NOTE:
 				dg.dismiss();
 				break;
 			case 15:
@@ -398,7 +400,6 @@ public class WaterParticularsActivity extends Activity  {
 		 if(listItems.size()>0){
 				Selectedsite = (String) listItems.get(Selectedposition).get("sitename");
 				Selectedsiteid = (String) listItems.get(Selectedposition).get("siteid");
-				String s =(String) listItems.get(Selectedposition).get("jcsj");
 		 }
 		 else{
 			 Selectedsite ="无数据";
@@ -410,7 +411,7 @@ public class WaterParticularsActivity extends Activity  {
 		 ChartHandler.handleMessage(ChartHandler.obtainMessage(7));
 		 text1.setVisibility(View.GONE);
 		 text2.setVisibility(View.GONE);
-		 z=0;
+		 radioButtonBuilds=0;
 		 // Must be raised before the thread starts, because GetAThread posts only when it brings
 		 // the count back to zero.
 		 chartThreadCount.incrementAndGet();
@@ -424,9 +425,6 @@ public class WaterParticularsActivity extends Activity  {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,long id) {
-			Map<String, Object> map = listItems
-					.get(position);
-			
 			// The new position drives initpreview and initelseView, which reload details and
 			// charts for that site.
 			Selectedposition = position;
@@ -495,7 +493,7 @@ public class WaterParticularsActivity extends Activity  {
 			// Button ids are i*100+1, so the first button always has id 1 and check(1) selects it.
 			// The ids run 1, 101, 201 and so on.
 			chartrg.check(1);
-			chartrg.setOrientation(0);//横向布局
+			chartrg.setOrientation(RadioGroup.HORIZONTAL);//横向布局
 		}
         chartll.removeAllViews();
         chartll.addView(chartrg);
@@ -1183,22 +1181,22 @@ public class WaterParticularsActivity extends Activity  {
 			// leaves the colour as it was.
 			switch (Integer.parseInt(sitelevel)) {
 			case 1:
-				AQI_textview.setTextColor(-7355617);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[0]);
 				break;
 			case 2:
-				AQI_textview.setTextColor(-2433024);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[1]);
 				break;
 			case 3:
-				AQI_textview.setTextColor(-408233);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[2]);
 				break;
 			case 4:
-				AQI_textview.setTextColor(-878222);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[3]);
 				break;
 			case 5:
-				AQI_textview.setTextColor(-3195569);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[4]);
 				break;
 			case 6:
-				AQI_textview.setTextColor(-9240567);
+				AQI_textview.setTextColor(Statics_String.strAirLvlColor[5]);
 				break;
 			default:
 				AQI_textview.setTextColor(Color.WHITE);
@@ -1276,7 +1274,7 @@ public class WaterParticularsActivity extends Activity  {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 
-			case 11:
+			case Statics_Message.MSG_REFRESH:
 				// A load asked for after this message was sent is still running and posts its own
 				// message; until then the worker may be replacing the lists read here.
 				if(chartThreadCount.get()>0){
@@ -1299,11 +1297,11 @@ public class WaterParticularsActivity extends Activity  {
 				else{          
 					initChartView();
 					// The option buttons and their listener are built once per site. initelseView
-					// resets z to 0, so choosing a new site rebuilds them.
-					if(z == 0){
+					// resets radioButtonBuilds to 0, so choosing a new site rebuilds them.
+					if(radioButtonBuilds == 0){
 						initRadioButtonView();
 						findViewsById();
-						z+=1;
+						radioButtonBuilds+=1;
 					}
 					      
 					mColumnChartView.setVisibility(View.VISIBLE);
@@ -1346,7 +1344,7 @@ public class WaterParticularsActivity extends Activity  {
 				break;
 			// Sent only after a "Line" request, when the user picks another item. It redraws the
 			// line chart and leaves the column chart alone.
-			case 16:
+			case Statics_Message.MSG_LINE_REFRESH:
 				if(chartThreadCount.get()>0){
 					break;
 				}
@@ -1478,10 +1476,10 @@ public class WaterParticularsActivity extends Activity  {
 			try {
 				// The dialog and toasts go through mHandler because this code runs off the main
 				// thread.
-				mHandler.obtainMessage(13).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_OPEN_CHECK_NOTE).sendToTarget();
 				int version = tls.getVersionCode(WaterParticularsActivity.this);
 				fg = wdc.checkUpdateInfo(version);
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				// "N" or an empty reply means there is no update. Any other reply is passed on as
 				// the "download" value.
 				if (!fg.equals("N") && !fg.equals("")) {
@@ -1495,7 +1493,7 @@ public class WaterParticularsActivity extends Activity  {
 			} catch (Exception e) {
 				// The check failed: the loading dialog is dismissed and the user is told, as the
 				// welcome screen does.
-				mHandler.obtainMessage(14).sendToTarget();
+				mHandler.obtainMessage(Statics_Message.MSG_CLOSE_CHECK_NOTE).sendToTarget();
 				runOnUiThread(new Runnable() {
 					public void run() {
 						Toast.makeText(WaterParticularsActivity.this, "网络不佳，检查更新失败！", Toast.LENGTH_SHORT).show();
@@ -1599,10 +1597,10 @@ public class WaterParticularsActivity extends Activity  {
 			// chart is drawn once, from the lists of the newest one.
 			if(chartThreadCount.decrementAndGet()==0){
 				if(whererefresh.equals("ALL")){
-					ChartHandler.obtainMessage(11).sendToTarget();
+					ChartHandler.obtainMessage(Statics_Message.MSG_REFRESH).sendToTarget();
 				}
 				else if(whererefresh.equals("Line")){
-					ChartHandler.obtainMessage(16).sendToTarget();
+					ChartHandler.obtainMessage(Statics_Message.MSG_LINE_REFRESH).sendToTarget();
 				}
 			}
 		}
