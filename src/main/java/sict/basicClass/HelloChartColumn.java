@@ -72,7 +72,7 @@ public class HelloChartColumn extends View {
 				SubcolumnValue temp = new SubcolumnValue();
 				// The label is taken before compression, so the bar keeps showing the raw integer
 				// value while its height is compressed.
-				temp.setLabel(String.valueOf((int) aqi.get(i).intValue()));
+				temp.setLabel(String.valueOf(aqi.get(i).intValue()));
 
 				// 压缩高值区间，使柱高与Y轴刻度对应
 				if (aqi.get(i) > 500) {
