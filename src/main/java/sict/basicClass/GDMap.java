@@ -687,8 +687,8 @@ public class GDMap extends View {
 								double dan = AMapUtils.calculateLineDistance(
 										new LatLng(dLatitude1, dLongitude1),
 										new LatLng(dLatitude2, dLongitude2));
-								boolean b = coptions.getRadius() > dan; // 判断控件是否在指定的区域内,这里在圆所包含的区域即可显示
-								if (b) {
+								boolean isincircle = coptions.getRadius() > dan; // 判断控件是否在指定的区域内,这里在圆所包含的区域即可显示
+								if (isincircle) {
 									LinearLayout temp_ll = setTextView2(i, temp_site_Info);
 									ArrayList<BitmapDescriptor> bitmapdeslist = new ArrayList<BitmapDescriptor>();
 									BitmapDescriptor bd = BitmapDescriptorFactory
