@@ -498,8 +498,7 @@ public class MymapActivity extends Activity  {
     					}else {
     						for (int i = 0; i < siteMap.size(); i++) {
         						Class<Pollutan_Info> c = Pollutan_Info.class;
-        						String sti = siteMap.get(i).getSiteName().trim();
-        						String siteId = jsonObj.getString(sti);
+        						String siteId = jsonObj.getString(siteMap.get(i).getSiteName().trim());
         						// The selected button's text is used as pollutantname in the
         						// query, so button labels must match stored pollutant names.
         						String str_where = "pollutantname = '"+str_markerText+"' and siteID='"+siteId+"'" ;
