@@ -111,15 +111,15 @@ public class GridAdapter extends BaseAdapter
 					{
 						viewHolder.m_sitealarm.setImageResource(R.drawable.main_item_pilot_yellow);
 					}
-					AlphaAnimation alphaAnimation1 = new AlphaAnimation(0.1f, 1.0f);
-					alphaAnimation1.setDuration(300);// 设置动画持续时间，毫秒
+					AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
+					alphaAnimation.setDuration(300);// 设置动画持续时间，毫秒
 					// 设定动画重复执行
-					alphaAnimation1.setRepeatCount(Animation.INFINITE);
+					alphaAnimation.setRepeatCount(Animation.INFINITE);
 					// 设定动画重复的模式为反向执行：
 					// 连续执行时，奇数次为正向执行，偶数次为反向执行。
-					alphaAnimation1.setRepeatMode(Animation.REVERSE);
-					viewHolder.m_sitealarm.setAnimation(alphaAnimation1);
-					alphaAnimation1.start();
+					alphaAnimation.setRepeatMode(Animation.REVERSE);
+					viewHolder.m_sitealarm.setAnimation(alphaAnimation);
+					alphaAnimation.start();
 					viewHolder.m_sitealarm.setVisibility(View.VISIBLE);
 				}
 			}
