@@ -299,7 +299,7 @@ public class WebDataConvert {
 				pi = new Pollutan_Info();
 				pi.setPollutanttype("3");
 				// The names of exceeded pollutants build up as "COD,NH3," and the trailing comma
-				// is cut at 314, leaving "COD,NH3". This text goes into pollutantwarning, which
+				// is cut before storing, leaving "COD,NH3". This text goes into pollutantwarning, which
 				// getPreviewPollutantData and getPollutantRecordCount match with LIKE.
 				String exceedPollutantName = "";
 
@@ -1117,7 +1117,7 @@ public class WebDataConvert {
 		}
 
 		// Every filtered query is limited to sitemark '3'. With no filter set at all, the query
-		// falls back to sitemark '3' alone at 1047.
+		// falls back to sitemark '3' alone below.
 		if (buf1.length() != 0) {
 			buf1.insert(0, "(");
 			buf1.append(")");
