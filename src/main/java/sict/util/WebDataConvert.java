@@ -758,16 +758,12 @@ public class WebDataConvert {
 	}
 
 	public List<String> getHistoryAQIbySite(String siteID) {
-		ArrayList<String> list = null;
-		list = (ArrayList<String>) new WebServiceHelper().getHistoryAQIbySite(siteID);
-		return list;
+		return new WebServiceHelper().getHistoryAQIbySite(siteID);
 	}
 
 	public List<String> getHistorybySiteWRWByHours(String site, String wrw, String hours) {
 
-		ArrayList<String> list = null;
-		list = (ArrayList<String>) new WebServiceHelper().getHistorybySiteWRWByHours(site, wrw, hours);
-		return list;
+		return new WebServiceHelper().getHistorybySiteWRWByHours(site, wrw, hours);
 	}
 
 	public String[] getWaterRadioString(String siteID, Context context) {
@@ -804,8 +800,7 @@ public class WebDataConvert {
 
 		ArrayList<String> returnList = new ArrayList<String>();
 
-		ArrayList<String> list = null;
-		list = (ArrayList<String>) new WebServiceHelper().getSiteDataValues(site);
+		List<String> list = new WebServiceHelper().getSiteDataValues(site);
 
 		String[] sdate = list.get(list.size() - 1).split(",");
 		Date date = new Date();
@@ -823,8 +818,7 @@ public class WebDataConvert {
 	public List<String> getPollutionDataValues(String site, String pollution) {
 
 		ArrayList<String> returnList = new ArrayList<String>();
-		ArrayList<String> list = null;
-		list = (ArrayList<String>) new WebServiceHelper().getPollutionDataValues(site, pollution);
+		List<String> list = new WebServiceHelper().getPollutionDataValues(site, pollution);
 
 		String[] sdate = list.get(list.size() - 1).split(",");
 		Date date = new Date();
