@@ -32,9 +32,6 @@ public class Pollutan_Info {
 		this.pollutanttype = pollutanttype;
 	}
 
-	/**
-	 * This field is declared after its accessors; the position has no effect on behaviour.
-	 */
 	private String pollutanttype;//污染物类型
 	//得到站点ID
 	public String getSiteID() {

@@ -30,9 +30,6 @@ public class SiteDetails_info {
 	public String getAQI() {
 		return AQI;
 	}
-	/**
-	 * The parameter is spelled aQI, so AQI here is the field and needs no this.
-	 */
 	public void setAQI(String aQI) {
 		AQI = aQI;
 	}

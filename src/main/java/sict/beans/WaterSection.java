@@ -6,10 +6,6 @@ package sict.beans;
 public class WaterSection {
 
     private String sectionName;
-    /**
-     * The accessors keep the spelling sitecCntrol, so a rename must change the field, getter and
-     * setter together.
-     */
     private String sitecCntrol;
     private String siteType;
     private String longitude;
