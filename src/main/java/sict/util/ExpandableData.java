@@ -9,10 +9,7 @@ public class ExpandableData {
 
 	// 用于显示的文字
 	private static final String G_TEXT = "G_TEXT";
-	/**
-	 * These key strings are what readers of the maps look up, so a renamed value changes every map
-	 * key.
-	 */
+	// 子项文字与勾选状态
 	private static final String C_TEXT = "C_TEXT";
 	private static final String C_CB = "C_CB";
 
