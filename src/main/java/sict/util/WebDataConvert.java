@@ -299,7 +299,7 @@ public class WebDataConvert {
 				pi = new Pollutan_Info();
 				pi.setPollutanttype("3");
 				// The names of exceeded pollutants build up as "COD,NH3," and the trailing comma
-				// is cut at 314, leaving "COD,NH3". This text goes into pollutantwarning, which
+				// is cut before storing, leaving "COD,NH3". This text goes into pollutantwarning, which
 				// getPreviewPollutantData and getPollutantRecordCount match with LIKE.
 				String exceedPollutantName = "";
 
@@ -758,16 +758,12 @@ public class WebDataConvert {
 	}
 
 	public List<String> getHistoryAQIbySite(String siteID) {
-		ArrayList<String> list = null;
-		list = (ArrayList<String>) new WebServiceHelper().getHistoryAQIbySite(siteID);
-		return list;
+		return new WebServiceHelper().getHistoryAQIbySite(siteID);
 	}
 
 	public List<String> getHistorybySiteWRWByHours(String site, String wrw, String hours) {
 
-		ArrayList<String> list = null;
-		list = (ArrayList<String>) new WebServiceHelper().getHistorybySiteWRWByHours(site, wrw, hours);
-		return list;
+		return new WebServiceHelper().getHistorybySiteWRWByHours(site, wrw, hours);
 	}
 
 	public String[] getWaterRadioString(String siteID, Context context) {
@@ -804,8 +800,7 @@ public class WebDataConvert {
 
 		ArrayList<String> returnList = new ArrayList<String>();
 
-		ArrayList<String> list = null;
-		list = (ArrayList<String>) new WebServiceHelper().getSiteDataValues(site);
+		List<String> list = new WebServiceHelper().getSiteDataValues(site);
 
 		String[] sdate = list.get(list.size() - 1).split(",");
 		Date date = new Date();
@@ -823,8 +818,7 @@ public class WebDataConvert {
 	public List<String> getPollutionDataValues(String site, String pollution) {
 
 		ArrayList<String> returnList = new ArrayList<String>();
-		ArrayList<String> list = null;
-		list = (ArrayList<String>) new WebServiceHelper().getPollutionDataValues(site, pollution);
+		List<String> list = new WebServiceHelper().getPollutionDataValues(site, pollution);
 
 		String[] sdate = list.get(list.size() - 1).split(",");
 		Date date = new Date();
@@ -1117,7 +1111,7 @@ public class WebDataConvert {
 		}
 
 		// Every filtered query is limited to sitemark '3'. With no filter set at all, the query
-		// falls back to sitemark '3' alone at 1047.
+		// falls back to sitemark '3' alone below.
 		if (buf1.length() != 0) {
 			buf1.insert(0, "(");
 			buf1.append(")");
