@@ -99,7 +99,7 @@ public class PollutantSourceView2 extends LinearLayout implements View.OnClickLi
 		case R.id.phoneButton:
 			// ACTION_CALL places the call at once, so the app needs the CALL_PHONE permission. The
 			// raw phone value is used, not the filtered text shown on screen.
-			Intent intent = new Intent("android.intent.action.CALL",
+			Intent intent = new Intent(Intent.ACTION_CALL,
 					Uri.parse("tel:" + site_Info.getLinkphone()));
 			context.startActivity(intent);
 			break;
