@@ -1,6 +1,7 @@
 package sict.customClass;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -196,7 +197,7 @@ public class PollutantDetails extends LinearLayout {
 			// control value replaces the AQI text, and a fixed yellow replaces the level colour.
 			AQI_textview.setText(tls.To_luma(siteDetails.getSitecontral()));
 			AQI_textview.setTextSize(25);
-			AQI_textview.setTextColor(0xffffff00);
+			AQI_textview.setTextColor(Color.YELLOW);
 		}
 		if (showHeadName) {
 			sitenameLayout.setVisibility(View.VISIBLE);
@@ -406,7 +407,7 @@ public class PollutantDetails extends LinearLayout {
 				AQI_textview.setTextColor(Statics_String.strAirLvlColor[5]);
 				break;
 			default:
-				AQI_textview.setTextColor(0xffffffff);
+				AQI_textview.setTextColor(Color.WHITE);
 				break;
 			}
 		} catch (Exception e) {
