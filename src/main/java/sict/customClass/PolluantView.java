@@ -29,7 +29,7 @@ public class PolluantView extends LinearLayout {
 	private GlobalParameterApplication myapp;
 	
 	private TextView tv;
-	private ImageView img1,img2;
+	private ImageView imgpollutant,imglevel;
 	private ImageView imgalarm;
 	
 	//构造方法
@@ -67,8 +67,8 @@ public class PolluantView extends LinearLayout {
 		myapp = (GlobalParameterApplication)context.getApplicationContext();
 		
 		tv = (TextView) findViewById(R.id.pollutantsNum_textview);
-		img1 = (ImageView) findViewById(R.id.pollutant_imageview);
-		img2 = (ImageView) findViewById(R.id.pollutantsLevel_imageview);
+		imgpollutant = (ImageView) findViewById(R.id.pollutant_imageview);
+		imglevel = (ImageView) findViewById(R.id.pollutantsLevel_imageview);
 		
 		imgalarm = (ImageView) findViewById(R.id.alarm);
 		// Hidden first so that getNameBackGround, called below, is the only place that can reveal
@@ -79,9 +79,9 @@ public class PolluantView extends LinearLayout {
 
 		// Inflated from a layout file, the view has no pollutant and shows no icon.
 		if (pollutantName != null)
-			img1.setImageResource(getNameBackGround(pollutantName));
+			imgpollutant.setImageResource(getNameBackGround(pollutantName));
 		// A result of 0 removes the background.
-		img2.setBackgroundResource(getLevelBackGround(pollutantLevel));
+		imglevel.setBackgroundResource(getLevelBackGround(pollutantLevel));
 	}
 	
 	
