@@ -6,7 +6,7 @@ package sict.beans;
 public class WaterSection {
 
     private String sectionName;
-    private String sitecCntrol;
+    private String siteControl;
     private String siteType;
     private String longitude;
     private String latitude;
@@ -19,12 +19,12 @@ public class WaterSection {
         this.sectionName = sectionName;
     }
 
-    public String getSitecCntrol() {
-        return sitecCntrol;
+    public String getSiteControl() {
+        return siteControl;
     }
 
-    public void setSitecCntrol(String sitecCntrol) {
-        this.sitecCntrol = sitecCntrol;
+    public void setSiteControl(String siteControl) {
+        this.siteControl = siteControl;
     }
 
     public String getSiteType() {

@@ -180,7 +180,7 @@ public class DecodePollutantSiteInfo {
 					else if("sitecontrol".equals(pullParser.getName())){
 						String sitecontrol = pullParser.nextText().trim();
 						if (sitecontrol != null && !sitecontrol.equals("")) {
-							section.setSitecCntrol(sitecontrol);
+							section.setSiteControl(sitecontrol);
 						}
 					}
 					else if("sitetype".equals(pullParser.getName())){

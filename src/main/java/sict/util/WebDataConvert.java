@@ -1379,12 +1379,12 @@ public class WebDataConvert {
 					Sections.add(allSections.get(i));
 				}
 
-				if (checks[1] && allSections.get(i).getSitecCntrol().equals("1")
+				if (checks[1] && allSections.get(i).getSiteControl().equals("1")
 						&& allSections.get(i).getSiteType().equals("2")) {
 					Sections.add(allSections.get(i));
 				}
 
-				if (checks[2] && allSections.get(i).getSitecCntrol().equals("2")
+				if (checks[2] && allSections.get(i).getSiteControl().equals("2")
 						&& allSections.get(i).getSiteType().equals("2")) {
 					Sections.add(allSections.get(i));
 				}

@@ -1063,9 +1063,9 @@ public class MymapActivity extends Activity  {
 		
 		// Control "1" shows guo_s and "2" common_icon_provence; any other code shows no control
 		// mark.
-		if (ws.getSitecCntrol().equals("1")) {
+		if (ws.getSiteControl().equals("1")) {
 			image_sitecCntrol.setBackgroundResource(R.drawable.guo_s);
-		}else if (ws.getSitecCntrol().equals("2")) {
+		}else if (ws.getSiteControl().equals("2")) {
 			image_sitecCntrol.setBackgroundResource(R.drawable.common_icon_provence);
 		}
 		return llayout;
