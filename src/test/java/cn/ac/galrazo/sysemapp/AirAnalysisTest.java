@@ -68,7 +68,7 @@ public class AirAnalysisTest extends StubServerSetup {
         Activity tab = currentTab(guide);
         PieChartView thisYear = tab.findViewById(R.id.pchart1);
         ViewGroup legend1 = tab.findViewById(R.id.tuliContainer1);
-        waitUntil(() -> !thisYear.getPieChartData().getValues().isEmpty() && legend1.getChildCount() == 2);
+        waitUntil(() -> thisYear.getPieChartData().getCenterText1() != null && legend1.getChildCount() == 2); // the view starts with dummy slices
         assertEquals(YEAR + "", thisYear.getPieChartData().getCenterText1());
         assertEquals(YEAR - 1 + "", ((PieChartView) tab.findViewById(R.id.pchart2)).getPieChartData().getCenterText1());
         assertEquals(YEAR + "年", text(legend1.getChildAt(0), R.id.tuli_year_tv));
